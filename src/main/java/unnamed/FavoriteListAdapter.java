@@ -1,0 +1,215 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.Filter;
+import android.widget.Filterable;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import app.free.dictionaryen_tamil.R;
+
+import dorlefen.dev.main.DictionaryDatabase;
+import dorlefen.dev.main.ItemInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A filterable array adapter for the favorites list.
+ */
+public class FavoriteListAdapter extends ArrayAdapter<ItemInfo>implements Filterable {
+
+	private Context context;
+	FavoriteFilter filter;
+
+	private List<ItemInfo> displayed;
+	private List<ItemInfo> all;
+	
+	/**
+	 * These are color resource ids; getColor resolves them on each bind.
+	 */
+	private final int redColor = R.color.red;
+	private final int orangeColor = R.color.orange;
+	private final int blueColor = R.color.blue;
+	private final int yellowColor = R.color.yellow;
+	private final int blackColor = R.color.black;
+
+	DictionaryDatabase db;
+
+	public FavoriteListAdapter(Context context, int resource, List<ItemInfo> data) {
+		super(context, resource, data);
+		this.context = context;
+		
+		displayed = new ArrayList<ItemInfo>();
+		displayed.addAll(data);
+		this.all = new ArrayList<ItemInfo>();
+		this.all.addAll(data);
+
+		// initialize service class
+		db = new DictionaryDatabase(context);
+	}
+
+	@Override
+	public Filter getFilter() {
+		if (filter == null) {
+			filter = new FavoriteFilter();
+		}
+		return filter;
+	}
+
+	@Override
+	public int getCount() {
+		return displayed.size();
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(final int position, View convertView, ViewGroup parent) {
+
+		final ItemInfo item = displayed.get(position);
+		if (convertView == null){
+			LayoutInflater view = (LayoutInflater) context
+					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+			convertView = view.inflate(R.layout.row_favo, null);
+		} 
+
+		// All four fields and the color are set on every bind because a recycled row keeps the
+		// previous row's values.
+		TextView tv1 = (TextView) convertView.findViewById(R.id.textView1),
+				tv2 = (TextView) convertView.findViewById(R.id.textView2),
+				tv3 = (TextView) convertView.findViewById(R.id.textView3),
+				tv4 = (TextView) convertView.findViewById(R.id.textView4);
+
+		// set word name
+		tv1.setText(item.getTitle());
+
+		// set summary
+		tv2.setText(item.getSummary());
+
+		// the summary without spaces, e.g. "(v)"
+		String type = item.getSummary().trim().replaceAll(" ", "");
+
+		/*
+		 * (v): red for verbs, (n): blue for nouns, (adj): orange for
+		 * adjectives, (adv): yellow for adverbs, others: black
+		 */
+		if (type.equals("(v)")) {
+			// Matching is exact and case-sensitive after trimming and removing every space, so "(
+			// adj )" also counts as "(adj)".
+			tv2.setTextColor(context.getResources().getColor(redColor));
+		} else if (type.equals("(n)")) {
+			tv2.setTextColor(context.getResources().getColor(blueColor));
+		} else if (type.equals("(adj)")) {
+			tv2.setTextColor(context.getResources().getColor(orangeColor));
+		} else if (type.equals("(adv)")) {
+			tv2.setTextColor(context.getResources().getColor(yellowColor));
+		} else {
+			tv2.setTextColor(context.getResources().getColor(blackColor));
+		}
+
+		tv3.setText(item.getDetails());
+
+		tv4.setText(item.getExtra());
+
+		ImageView ivUndo = (ImageView) convertView.findViewById(R.id.ivUndo);
+
+		ivUndo.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				// Removes from displayed only. Unless displayed is all itself (after an empty
+				// filter), all and ArrayAdapter's list keep the item, and the next filter run
+				// shows it again. position was captured at bind time.
+				displayed.remove(position);
+				notifyDataSetChanged();
+			}
+		});
+
+		return convertView;
+	}
+
+	private class FavoriteFilter extends Filter {
+
+		/**
+		 * Null or empty text returns all itself; otherwise the title is matched by substring,
+		 * case-insensitively.
+		 */
+		@Override
+		protected FilterResults performFiltering(CharSequence filterText) {
+
+			// Initiate our results object
+			FilterResults results = new FilterResults();
+
+			// If no search term is given, return the actual items array
+			if (filterText == null || filterText.toString().length() <= 0) {
+
+				synchronized (this) {
+					results.values = all;
+					results.count = all.size();
+				}
+
+			} else {
+
+				// Compare lower case strings
+				String filterString = filterText.toString().toLowerCase();
+
+				String filterableString;
+
+				// Holds all items whose title contains the filter text
+				List<ItemInfo> foundItems = new ArrayList<ItemInfo>();
+
+				// Iterate through the list of items
+				int count = all.size();
+				for (int i = 0; i < count; i++) {
+
+					ItemInfo itemInfo = all.get(i);
+
+					filterableString = itemInfo.getTitle().toString().toLowerCase();
+
+					if (filterableString.contains(filterString)) {
+						foundItems.add(itemInfo);
+					}
+
+				}
+
+				// Finally, return the filtered values
+				results.values = foundItems;
+				results.count = foundItems.size();
+
+			}
+
+			return results;
+
+		}
+
+		@SuppressWarnings("unchecked")
+		@Override
+		protected void publishResults(CharSequence constraint,
+				FilterResults results) {
+			// Clear the array
+			// And insert the new values from the filter
+			displayed = (ArrayList<ItemInfo>) results.values;
+
+			// Both branches store an ArrayList, so the cast holds. After an empty filter,
+			// displayed is all itself.
+			notifyDataSetChanged();
+			// Rebuilds ArrayAdapter's own list, which the inherited getItem reads.
+			clear();
+			int count = displayed.size();
+			for (int i = 0; i < count; i++) {
+				add(displayed.get(i));
+			}
+			notifyDataSetInvalidated();
+
+		}
+	}
+
+}
