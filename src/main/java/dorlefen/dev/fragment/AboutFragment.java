@@ -37,7 +37,7 @@ public class AboutFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.about, container, false);
-        final Context context = this.h();
+        final Context context = this.getActivity();
         // A new store is created on each view creation and replaces the previous one.
         // DeleteHistoryTask reads it from a background thread.
         historyStore = new DictionaryDatabase(context);
@@ -59,7 +59,7 @@ public class AboutFragment extends Fragment {
         view.findViewById(R.id.btnClearAllHistory).setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View arg0) {
-                new AlertDialog.Builder(h())
+                new AlertDialog.Builder(getActivity())
                         .setTitle("")
                         .setMessage("Clear all history?")
                         .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
@@ -97,7 +97,7 @@ public class AboutFragment extends Fragment {
             @Override
             public void onClick(View v) {
 
-                h();
+                getActivity();
                 Intent i = new Intent(Intent.ACTION_SEND);
                 i.setType("application/octet-stream");
                 i.putExtra(Intent.EXTRA_SUBJECT, "Dictionary English Tamil");
@@ -147,7 +147,7 @@ public class AboutFragment extends Fragment {
         protected void onPreExecute() {
             // This runs before doInBackground, so progressDialog is set by the time
             // showDeleteFinished runs. Passing true makes the dialog indeterminate.
-            progressDialog = ProgressDialog.show((Context)h(), "delete data", "please wait...", true);
+            progressDialog = ProgressDialog.show((Context)getActivity(), "delete data", "please wait...", true);
         };
         protected List<HistoryItem> deleteHistory(String... word) {
             // A failure is only logged, so "Delete Finish" is still shown afterwards.
@@ -164,7 +164,7 @@ public class AboutFragment extends Fragment {
             if (progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
-            Toast.makeText(AboutFragment.this.h(), "Delete Finish", Toast.LENGTH_LONG).show();
+            Toast.makeText(AboutFragment.this.getActivity(), "Delete Finish", Toast.LENGTH_LONG).show();
         }
     }
 }

@@ -108,7 +108,7 @@ public class OxfordActivity extends Fragment {
 		StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 				.permitAll().build();
 		StrictMode.setThreadPolicy(policy);
-		hostActivity = h();
+		hostActivity = getActivity();
 		dictionary = new DictionaryDatabase(hostActivity);
 		try {
 			dictionary.openDatabase();
@@ -143,7 +143,7 @@ public class OxfordActivity extends Fragment {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
-				suggestions = dictionary.getSuggestions(s.toString());
+				suggestions = dictionary.suggestWords(s.toString());
 				suggestionAdapter = new ArrayAdapter<String>(hostActivity,
 						R.layout.simple_list_row, suggestions);
 				searchInput.setAdapter(suggestionAdapter);
@@ -296,7 +296,7 @@ public class OxfordActivity extends Fragment {
 					intent.putExtra(RecognizerIntent.EXTRA_PARTIAL_RESULTS, true);
 					intent.putExtra(RecognizerIntent.EXTRA_PROMPT, "Speak now");
 					intent.putExtra(RecognizerIntent.EXTRA_MAX_RESULTS, 1);
-					h().startActivityForResult(intent,
+					startActivityForResult(intent,
 							voiceRequestCode);
 				} catch (Exception ex) {
 					AlertDialog.Builder alert = new AlertDialog.Builder(hostActivity);
@@ -308,7 +308,7 @@ public class OxfordActivity extends Fragment {
 							Intent goToMarket = new Intent(
 									Intent.ACTION_VIEW,
 									Uri.parse("https://play.google.com/store/apps/details?id=com.google.android.voicesearch"));
-							a(goToMarket);
+							startActivity(goToMarket);
 							dialog.cancel();
 						}
 					});
@@ -416,10 +416,10 @@ public class OxfordActivity extends Fragment {
 				// The pending flag switches to a single exact lookup that ignores paging.
 				// showResults clears it, so the next scroll pages again.
 				if (voiceSearchPending)
-					list = dictionary.findWord(params[0]);
+					list = dictionary.findWordEntries(params[0]);
 				else
 					// int position, int size, String keywords
-					list = dictionary.findWords(pageOffset, pageSize, params[0]);
+					list = dictionary.searchWordsPage(pageOffset, pageSize, params[0]);
 
 			} catch (Exception e) {
 				Log.i("category", e.getMessage());

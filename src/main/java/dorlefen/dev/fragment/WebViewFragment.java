@@ -81,6 +81,10 @@ public class WebViewFragment extends Fragment {
         }
     }
 
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
     public void loadUrlIfSet() {
         // A null or empty url leaves the WebView as it is.
         if (!TextUtils.isEmpty(url)) {

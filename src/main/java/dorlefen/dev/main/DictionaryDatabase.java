@@ -28,9 +28,10 @@ public class DictionaryDatabase extends SQLiteOpenHelper {
 
 	/**
 	 * prepareDatabase lets the helper create an empty file and then overwrites this exact path.
-	 * This directory must therefore match where the helper creates its file.
+	 * This directory must therefore match where the helper creates its file, so the constructor
+	 * takes it from the context.
 	 */
-	private static String databasePath = "/data/data/app.free.dictionaryen_tamil/databases/";
+	private static String databasePath;
 	/**
 	 * One name serves as the asset name, the on-disk file name and the helper's database name, so
 	 * all three must stay in step.
@@ -47,6 +48,7 @@ public class DictionaryDatabase extends SQLiteOpenHelper {
 	public DictionaryDatabase(Context context) {
 		super(context, databaseName, null, 1);
 		this.context = context;
+		databasePath = context.getDatabasePath(databaseName).getParent() + "/";
 	}
 
 	/**
@@ -236,7 +238,7 @@ public class DictionaryDatabase extends SQLiteOpenHelper {
 
 	/**
 	 * Matches l_from exactly. Column order is assumed to be 0 _id, 1 l_from, 2 meanings as a UTF-8
-	 * blob, and 3 type.
+	 * blob, 3 type and 5 favorite.
 	 */
 	public List<HistoryItem> findPhrases(String l_from, int type) {
 		List<HistoryItem> itemList = new ArrayList<HistoryItem>();
@@ -253,7 +255,7 @@ public class DictionaryDatabase extends SQLiteOpenHelper {
 				HistoryItem item = new HistoryItem();
 				int _id = Integer.valueOf(cursor.getString(0));
 				item.setId(_id);
-				item.setFrom(cursor.getString(1));
+				item.setWord(cursor.getString(1));
 				try {
 					byte[] byteText = cursor.getBlob(2);
 					item.setMeanings(new String(byteText, "UTF-8"));
@@ -262,6 +264,7 @@ public class DictionaryDatabase extends SQLiteOpenHelper {
 				}
 				int itemType = cursor.getInt(3);
 				item.setType(itemType);
+				item.setFavorite(cursor.getInt(5));
 				itemList.add(item);
 			} while (cursor.moveToNext());
 		}
@@ -354,7 +357,7 @@ public class DictionaryDatabase extends SQLiteOpenHelper {
 				HistoryItem item = new HistoryItem();
 				int iid = Integer.valueOf(cursor.getString(0));
 				item.setId(iid);
-				item.setFrom(cursor.getString(1));
+				item.setWord(cursor.getString(1));
 				try {
 					byte[] byteText = cursor.getBlob(2);
 					item.setMeanings(new String(byteText, "UTF-8"));
@@ -374,7 +377,7 @@ public class DictionaryDatabase extends SQLiteOpenHelper {
 				HistoryItem item = new HistoryItem();
 				int iid = Integer.valueOf(cursor.getString(0));
 				item.setId(iid);
-				item.setFrom(cursor.getString(1));
+				item.setWord(cursor.getString(1));
 				try {
 					byte[] byteText = cursor.getBlob(2);
 					item.setMeanings(new String(byteText, "UTF-8"));
@@ -441,6 +444,7 @@ public class DictionaryDatabase extends SQLiteOpenHelper {
 				item.setType(type);
 				int usage = Integer.valueOf(cursor.getString(6));
 				item.setUsage(usage);
+				item.setDetails(cursor.getString(7));
 				itemList.add(item);
 			} while (cursor.moveToNext());
 		}
@@ -471,6 +475,7 @@ public class DictionaryDatabase extends SQLiteOpenHelper {
 				item.setType(type);
 				int usage = Integer.valueOf(cursor.getString(6));
 				item.setUsage(usage);
+				item.setDetails(cursor.getString(7));
 				itemList.add(item);
 			} while (cursor.moveToNext());
 		}

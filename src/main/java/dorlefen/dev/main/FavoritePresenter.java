@@ -19,8 +19,9 @@ public class FavoritePresenter extends HostHolder<HostCallback> {
 		
 	}
 
-	public void addFavorite(HistoryItem mItem, int position, int type) {
-		dictionary.getFavorites(mItem.getId(),type,mItem.getFrom());
+	public void addFavorite(HistoryItem mItem, int position, int value) {
+		// Writes value as the flag of the item's row in its own table (type 0 phrase, 1 phrase2).
+		dictionary.setFavorite(mItem.getId(), value, mItem.getType());
 		// Tells the host which list position to refresh.
 		host.notifyChanged(position);
 	}

@@ -26,9 +26,10 @@ import com.startapp.android.publish.splash.SplashConfig;
 
 import dorlefen.dev.fragment.AboutFragment;
 import dorlefen.dev.fragment.FavoriteActivity;
-import dorlefen.dev.fragment.FavoritesActivity;
+import dorlefen.dev.fragment.OxfordActivity;
 import dorlefen.dev.fragment.SandboxFragment;
 import dorlefen.dev.fragment.SearchFragment;
+import dorlefen.dev.fragment.WebViewFragment;
 
 import shared.ui.actionscontentview.ActionsContentView;
 
@@ -131,7 +132,7 @@ public class MainActivity extends FragmentActivity {
     public void onBackPressed() {
         // Back only acts on these three screens. Search asks before finishing, and favourites or
         // about return to search. Any other fragment ignores the key, since super is not called.
-        Fragment fragment = e().a(currentFragmentTag);
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag(currentFragmentTag);
         if(fragment instanceof  SearchFragment){
             new AlertDialog.Builder(this)
                     .setTitle("Exit application")
@@ -203,12 +204,13 @@ public class MainActivity extends FragmentActivity {
     public void showFragment(Uri fragmentUri)
 	{
 		// define fragment manager
-        FragmentManager fragmentManager = e();
+        FragmentManager fragmentManager = getSupportFragmentManager();
 
         // create fragment transaction
-		FragmentTransaction transaction = fragmentManager.a();
-		// Only the about, favourites and search URIs are handled. Anything else returns without
-		// committing and leaves currentUri and the tag unchanged.
+		FragmentTransaction transaction = fragmentManager.beginTransaction();
+		// Only the about, favourites, search, Oxford, menu settings and web (http or https) URIs are
+		// handled. Anything else returns without committing and leaves currentUri and the tag
+		// unchanged.
 		Fragment fragment = null;
         String tag = null;
 
@@ -216,9 +218,9 @@ public class MainActivity extends FragmentActivity {
         if (!currentUri.equals(fragmentUri)) {
             // The previous fragment is hidden only when switching to a different URI. Reselecting
             // the current screen just shows it again.
-            fragment = (Fragment)fragmentManager.a(currentFragmentTag);
+            fragment = (Fragment)fragmentManager.findFragmentByTag(currentFragmentTag);
             if (fragment != null) {
-                transaction.b(fragment);
+                transaction.hide(fragment);
             }
         }
 
@@ -226,7 +228,7 @@ public class MainActivity extends FragmentActivity {
 		if (AboutFragment.ABOUT_URI.equals(fragmentUri)) {
             tag = AboutFragment.TAG;
 
-			fragment = (Fragment)fragmentManager.a(tag);
+			fragment = (Fragment)fragmentManager.findFragmentByTag(tag);
 			if (fragment == null) {
 				fragment = new AboutFragment();
 			}
@@ -234,7 +236,7 @@ public class MainActivity extends FragmentActivity {
 		}
 
         else if (FavoriteActivity.FAVORITES_URI.equals(fragmentUri)){
-            tag = FavoritesActivity.TAG;
+            tag = FavoriteActivity.TAG;
             // Favourites gets a new instance every time, unlike about and search, which reuse an
             // existing fragment.
             fragment = new FavoriteActivity();
@@ -244,24 +246,53 @@ public class MainActivity extends FragmentActivity {
 		else if (SearchFragment.SEARCH_URI.equals(fragmentUri)) {
             tag = SearchFragment.TAG;
 
-			fragment = (Fragment)fragmentManager.a(tag);
+			fragment = (Fragment)fragmentManager.findFragmentByTag(tag);
 			if (fragment == null) {
 				fragment = new SearchFragment();
 			}
             titleView.setText(R.string.action_menu_dictionary);
 		}
+		else if (OxfordActivity.oxfordUri.equals(fragmentUri)) {
+            tag = OxfordActivity.TAG;
+
+			fragment = (Fragment)fragmentManager.findFragmentByTag(tag);
+			if (fragment == null) {
+				fragment = new OxfordActivity();
+			}
+            titleView.setText(R.string.action_menu_oxford);
+		}
+		else if (SandboxFragment.SETTINGS_URI.equals(fragmentUri)) {
+            tag = SandboxFragment.TAG;
+
+			fragment = (Fragment)fragmentManager.findFragmentByTag(tag);
+			if (fragment == null) {
+				fragment = new SandboxFragment();
+			}
+            ((SandboxFragment)fragment).setPreferenceListener(sandboxListener);
+            titleView.setText(R.string.action_menu_sandbox);
+		}
+		else if (fragmentUri.toString().startsWith("http")) {
+            tag = WebViewFragment.TAG;
+
+			fragment = (Fragment)fragmentManager.findFragmentByTag(tag);
+			if (fragment == null) {
+				fragment = new WebViewFragment();
+			}
+            ((WebViewFragment)fragment).setUrl(fragmentUri.toString());
+            titleView.setText(R.string.action_menu_web);
+		}
 		else return;
 
         // show fragment in transaction
-		if (fragment.k()) {
+		if (fragment.isAdded()) {
 			// A fragment that is already added is shown again. Otherwise it is placed in
 			// R.id.content with its tag so later lookups by that tag find it.
-			transaction.c(fragment);
+			transaction.show(fragment);
 		}
         else {
-            transaction.b(R.id.content, fragment, tag);
+            transaction.add(R.id.content, fragment, tag);
         }
-        transaction.a();
+        transaction.commit();
 		// remember current path and fragment
 		currentUri = fragmentUri;
         currentFragmentTag = tag;

@@ -28,7 +28,7 @@ public class Welcome extends Activity {
 
         dbHelper = new DictionaryDatabase(this);
         zipExtractor = new ZipExtractor();
-        databaseDir = "/data/data/app.free.dictionaryen_tamil/databases/";
+        databaseDir = getDatabasePath(archiveName).getParent() + "/";
 
         // With the database already present, extraction is skipped.
         if(dbHelper.databaseExists()){

@@ -1,0 +1,16 @@
+package com.google.tagmanager;
+
+import android.util.Log;
+
+/**
+ * Logging.
+ */
+class g {
+
+    /**
+     * Logs a warning.
+     */
+    public static void a(String message) {
+        Log.w("GoogleTagManager", message);
+    }
+}

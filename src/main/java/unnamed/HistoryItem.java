@@ -1,0 +1,88 @@
+package unnamed;
+
+/**
+ * Plain value holder for a dictionary or word-list row. Where callers use two names for one
+ * value, both read the same field.
+ */
+public class HistoryItem {
+	private int id;
+	private String from;
+	private String word;
+	private String meanings;
+	private String phonetic;
+	private String details;
+	private int type;
+	private int usage;
+	private int favorite;
+	private int displayMode;
+
+	public int getId() {
+		return id;
+	}
+	public int getWordId() {
+		return id;
+	}
+	public void setId(int id) {
+		this.id = id;
+	}
+	public void setFrom(String from) {
+		this.from = from;
+	}
+	public String getWord() {
+		return word;
+	}
+	public void setWord(String word) {
+		this.word = word;
+	}
+	public String getMeanings() {
+		return meanings;
+	}
+	public String getMeaning() {
+		return meanings;
+	}
+	public void setMeanings(String meanings) {
+		this.meanings = meanings;
+	}
+	public String getPhonetic() {
+		return phonetic;
+	}
+	public String getSpelling() {
+		return phonetic;
+	}
+	public void setPhonetic(String phonetic) {
+		this.phonetic = phonetic;
+	}
+	/**
+	 * The details text is also what a saved word keeps as its summary.
+	 */
+	public String getDetails() {
+		return details;
+	}
+	public String getSummary() {
+		return details;
+	}
+	public void setDetails(String details) {
+		this.details = details;
+	}
+	public int getType() {
+		return type;
+	}
+	public void setType(int type) {
+		this.type = type;
+	}
+	public void setUsage(int usage) {
+		this.usage = usage;
+	}
+	public int isFavorite() {
+		return favorite;
+	}
+	public void setFavorite(int favorite) {
+		this.favorite = favorite;
+	}
+	public int getDetailsFlag() {
+		return displayMode;
+	}
+	public void setDisplayMode(int displayMode) {
+		this.displayMode = displayMode;
+	}
+}

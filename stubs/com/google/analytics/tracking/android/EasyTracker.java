@@ -1,0 +1,26 @@
+// Stand-in for Google Analytics' EasyTracker (not served here): it tracks nothing.
+package com.google.analytics.tracking.android;
+
+import android.app.Activity;
+import android.content.Context;
+
+public class EasyTracker {
+
+    private static final EasyTracker instance = new EasyTracker();
+
+    public static EasyTracker getInstance(Context context) {
+        return instance;
+    }
+
+    /**
+     * An activity starts.
+     */
+    public void a(Activity activity) {
+    }
+
+    /**
+     * An activity stops.
+     */
+    public void b(Activity activity) {
+    }
+}

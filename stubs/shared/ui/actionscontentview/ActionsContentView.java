@@ -1,0 +1,163 @@
+// Small working replacement for the ActionsContentView side-menu library (not served here),
+// written from its callers: its first child is the actions panel, its second the content panel,
+// which slides aside to show the actions.
+package shared.ui.actionscontentview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
+
+public class ActionsContentView extends ViewGroup {
+
+    public interface OnActionsContentListener {
+        void a(ActionsContentView actionsContentView, boolean isActionsVisible);
+
+        void b(ActionsContentView actionsContentView, boolean isContentVisible);
+    }
+
+    /**
+     * a(true) lets touches reach the content, a(false) stops them.
+     */
+    public class ContentController {
+        public void a(boolean enabled) {
+            contentTouchable = enabled;
+        }
+    }
+
+    private final ContentController contentController = new ContentController();
+    private OnActionsContentListener listener;
+    private boolean actionsShown;
+    private boolean contentTouchable = true;
+    // Width of the content left in view while the actions are shown.
+    private int spacingWidth;
+    // Width of the actions left in view while the content is shown.
+    private int actionsSpacingWidth;
+    private int spacingType;
+    private int fadeType;
+    private int fadeValue;
+    private int flingDuration;
+    private boolean shadowVisible;
+    private int swipingType;
+    private int swipingEdgeWidth;
+
+    public ActionsContentView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        spacingWidth = (int) (50 * getResources().getDisplayMetrics().density);
+    }
+
+    /**
+     * Whether the actions are shown.
+     */
+    public boolean a() {
+        return actionsShown;
+    }
+
+    /**
+     * Shows the actions.
+     */
+    public void b() {
+        showActions(true);
+    }
+
+    /**
+     * Shows the content.
+     */
+    public void d() {
+        showActions(false);
+    }
+
+    private void showActions(boolean shown) {
+        if (actionsShown == shown) {
+            return;
+        }
+        actionsShown = shown;
+        requestLayout();
+        if (listener != null) {
+            listener.a(this, shown);
+            listener.b(this, !shown);
+        }
+    }
+
+    public void setOnActionsContentListener(OnActionsContentListener listener) {
+        this.listener = listener;
+    }
+
+    public ContentController getContentController() {
+        return contentController;
+    }
+
+    public int getSpacingWidth() {
+        return spacingWidth;
+    }
+
+    public void setSpacingWidth(int spacingWidth) {
+        this.spacingWidth = spacingWidth;
+        requestLayout();
+    }
+
+    public void setActionsSpacingWidth(int actionsSpacingWidth) {
+        this.actionsSpacingWidth = actionsSpacingWidth;
+        requestLayout();
+    }
+
+    public int getSpacingType() {
+        return spacingType;
+    }
+
+    public void setSpacingType(int spacingType) {
+        this.spacingType = spacingType;
+    }
+
+    public void setFadeType(int fadeType) {
+        this.fadeType = fadeType;
+    }
+
+    public void setFadeValue(int fadeValue) {
+        this.fadeValue = fadeValue;
+    }
+
+    public void setFlingDuration(int flingDuration) {
+        this.flingDuration = flingDuration;
+    }
+
+    public void setShadowVisible(boolean shadowVisible) {
+        this.shadowVisible = shadowVisible;
+    }
+
+    public void setSwipingType(int swipingType) {
+        this.swipingType = swipingType;
+    }
+
+    public void setSwipingEdgeWidth(int swipingEdgeWidth) {
+        this.swipingEdgeWidth = swipingEdgeWidth;
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int width = MeasureSpec.getSize(widthMeasureSpec);
+        int height = MeasureSpec.getSize(heightMeasureSpec);
+        int childHeight = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
+        getChildAt(0).measure(MeasureSpec.makeMeasureSpec(Math.max(0, width - spacingWidth), MeasureSpec.EXACTLY), childHeight);
+        getChildAt(1).measure(MeasureSpec.makeMeasureSpec(Math.max(0, width - actionsSpacingWidth), MeasureSpec.EXACTLY), childHeight);
+        setMeasuredDimension(width, height);
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        getChildAt(0).layout(0, 0, getChildAt(0).getMeasuredWidth(), b - t);
+        int left = actionsShown ? (r - l) - spacingWidth : actionsSpacingWidth;
+        getChildAt(1).layout(left, 0, left + getChildAt(1).getMeasuredWidth(), b - t);
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent event) {
+        return !contentTouchable && event.getX() >= getChildAt(1).getLeft();
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        // Swallows the touches that were kept from the content.
+        return !contentTouchable;
+    }
+}
