@@ -26,6 +26,7 @@ public class EffectsExampleActivity extends FragmentActivity {
     public static final Uri effectsUri = new Uri.Builder().scheme("settings").authority("effects").build();
     private EffectsAdapter adapter;
     private ListView actionsList;
+    private int shownEffect;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -43,16 +44,15 @@ public class EffectsExampleActivity extends FragmentActivity {
 
         super.onSaveInstanceState(outState);
 
-        // actionsList is assigned in loadEffect, which onCreate always calls, so it is set by now.
-        // With no selected row nothing is stored, and the restore falls back to entry 0.
-        int selection = actionsList.getSelectedItemPosition();
-        if (selection != ListView.INVALID_POSITION) {
-            outState.putInt("state:layout_id", selection);
-        }
+        // loadEffect, which onCreate always calls, records the entry shown. A tapped row is not a
+        // selected one in touch mode, so the list's selection can't tell it.
+        outState.putInt("state:layout_id", shownEffect);
     }
 
     @SuppressLint("DefaultLocale")
     private void loadEffect(int position) {
+
+        shownEffect = position;
 
         // The adapter supplies a layout per position, so this replaces the entire view tree. Every
         // findViewById below must run after it.
