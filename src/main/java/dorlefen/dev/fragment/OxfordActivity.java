@@ -159,9 +159,9 @@ public class OxfordActivity extends Fragment {
 				searchInput.clearFocus();
 				// A picked suggestion is looked up exactly, like a voice result.
 				voiceSearchPending = true;
-				hideKeyboard(hostActivity, 0);
-				// If the position changes, the spinner listener runs and resets pageOffset,
-				// scrollPosition and words.
+				SearchFragment.hideKeyboard(hostActivity, 0);
+				// If the position changes, the spinner listener runs later and resets pageOffset and
+				// scrollPosition.
 				sortSpinner.setSelection(0);
 				currentQuery = searchInput.getText().toString();
 				words.clear();
@@ -173,7 +173,7 @@ public class OxfordActivity extends Fragment {
 			public boolean onEditorAction(TextView v, int actionId,
 					KeyEvent event) {
 				searchInput.clearFocus();
-				hideKeyboard(hostActivity, 0);
+				SearchFragment.hideKeyboard(hostActivity, 0);
 				if (actionId == EditorInfo.IME_ACTION_SEARCH) {
 					if (searchInput.getText().toString().trim().equals("")) {
 						// An empty query falls back to spinner entry 1 instead of searching.
@@ -257,16 +257,17 @@ public class OxfordActivity extends Fragment {
 				int selectIndex = parent.getSelectedItemPosition();
 				pageOffset = 0;
 				scrollPosition = 0;
-				words.clear();
 				String[] itemSelected = hostActivity.getResources()
 						.getStringArray(R.array.strarrayalopha);
 				// "Sort" leaves the query as "---" and runs no search, "All" queries the empty
 				// string, and any other entry is searched as it is. Clearing the input below also
-				// fires the text watcher.
+				// fires the text watcher. Only a new search clears words: "Sort" is also selected
+				// by an exact lookup, whose rows may already be shown.
 				if (itemSelected[selectIndex].equals("Sort"))
 					currentQuery = "---";
 				else {
 					searchInput.setText("");
+					words.clear();
 					if (itemSelected[selectIndex].equals("All")) {
 						currentQuery = "";
 					} else
