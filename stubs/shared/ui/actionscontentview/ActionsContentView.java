@@ -6,6 +6,7 @@ package shared.ui.actionscontentview;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 
 public class ActionsContentView extends ViewGroup {
@@ -40,10 +41,13 @@ public class ActionsContentView extends ViewGroup {
     private boolean shadowVisible;
     private int swipingType;
     private int swipingEdgeWidth;
+    private final int touchSlop;
+    private float downX;
 
     public ActionsContentView(Context context, AttributeSet attrs) {
         super(context, attrs);
         spacingWidth = (int) (50 * getResources().getDisplayMetrics().density);
+        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
     /**
@@ -150,14 +154,27 @@ public class ActionsContentView extends ViewGroup {
         getChildAt(1).layout(left, 0, left + getChildAt(1).getMeasuredWidth(), b - t);
     }
 
+    /**
+     * A sideways swipe shows the actions (to the right) or the content (to the left).
+     */
+    private boolean isSwipe(MotionEvent event) {
+        return event.getActionMasked() == MotionEvent.ACTION_MOVE && Math.abs(event.getX() - downX) > touchSlop;
+    }
+
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
-        return !contentTouchable && event.getX() >= getChildAt(1).getLeft();
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            downX = event.getX();
+        }
+        return isSwipe(event) || (!contentTouchable && event.getX() >= getChildAt(1).getLeft());
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // Swallows the touches that were kept from the content.
-        return !contentTouchable;
+        if (isSwipe(event)) {
+            showActions(event.getX() > downX);
+        }
+        // Keeps the gesture, and the touches kept from the content.
+        return true;
     }
 }
