@@ -63,8 +63,7 @@ public class SearchFragmentTest {
         final AutoCompleteTextView input = find(screen, R.id.editText1);
         input.setText("app");
         waitFor(() -> input.getAdapter().getCount() == 2);
-        assertEquals("apple", input.getAdapter().getItem(0) instanceof Cursor
-                ? ((Cursor) input.getAdapter().getItem(0)).getString(1) : null);
+        assertEquals("apple", ((Cursor) input.getAdapter().getItem(0)).getString(1));
 
         find(screen, R.id.btnChangeLanguage).performClick();
         assertEquals("TA=>EN", text(R.id.btnChangeLanguage));
