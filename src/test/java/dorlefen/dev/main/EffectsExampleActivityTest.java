@@ -1,6 +1,5 @@
 package dorlefen.dev.main;
 
-import static dorlefen.dev.main.Screens.find;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
