@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -56,8 +55,7 @@ public class FavoriteActivityTest {
     }
 
     private ListView list() {
-        View view = activity.getSupportFragmentManager().findFragmentByTag(FavoriteActivity.TAG).getView();
-        return (ListView) ((ViewGroup) view).getChildAt(0);
+        return (ListView) activity.getSupportFragmentManager().findFragmentByTag(FavoriteActivity.TAG).getView();
     }
 
     private static List<String> words(ListView list) {

@@ -124,11 +124,18 @@ public class MainActivityTest {
 
     @Test
     public void recreatedActivityShowsTheSameScreen() {
+        openMenuEntry(activity, "favorites://favorites");
         openMenuEntry(activity, "settings://about");
+        openMenuEntry(activity, "oxford://oxford");
         activity = controller.recreate().get();
         idle();
-        assertEquals("Settings", title());
-        assertNotNull(shown(AboutFragment.TAG));
+        assertEquals("Oxford word list", title());
+        assertNotNull(shown(OxfordActivity.TAG));
+        int visible = 0;
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            visible += fragment != null && fragment.isVisible() ? 1 : 0;
+        }
+        assertEquals(1, visible);
     }
 
     @Test
