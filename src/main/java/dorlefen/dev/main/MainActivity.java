@@ -188,14 +188,20 @@ public class MainActivity extends FragmentActivity {
     @Override
     public void onStop() {
         super.onStop();
-        // Failures while stopping tracking or speech are ignored. The shared text-to-speech engine
-        // is shut down on every stop, and the field is left as it is.
+        // Failures while stopping tracking are ignored.
         try{
             EasyTracker.getInstance((Context) this).b(this);
-            if (SearchFragment.tts != null) {
-                SearchFragment.tts.shutdown();
-            }
         }catch (Exception e){
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The shared text-to-speech engine is shut down once the activity is done with it, not on
+        // every stop, since only a new search view makes it again. The field is left as it is.
+        if (SearchFragment.tts != null) {
+            SearchFragment.tts.shutdown();
         }
     }
 
@@ -238,7 +244,11 @@ public class MainActivity extends FragmentActivity {
         else if (FavoriteActivity.FAVORITES_URI.equals(fragmentUri)){
             tag = FavoriteActivity.TAG;
             // Favourites gets a new instance every time, unlike about and search, which reuse an
-            // existing fragment.
+            // existing fragment. The one that was there is removed, so only one list remains.
+            fragment = (Fragment)fragmentManager.findFragmentByTag(tag);
+            if (fragment != null) {
+                transaction.remove(fragment);
+            }
             fragment = new FavoriteActivity();
             titleView.setText(R.string.action_menu_favorites);
         }

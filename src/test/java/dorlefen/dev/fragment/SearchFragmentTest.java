@@ -31,7 +31,9 @@ import java.util.Arrays;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -128,9 +130,20 @@ public class SearchFragmentTest {
 
     @Test
     public void speakButtonSpeaksTheHeadword() {
+        ActivityController<MainActivity> controller =
+                Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+        idle();
+        screen = controller.get().getSupportFragmentManager().findFragmentByTag(SearchFragment.TAG).getView();
         pick("sun");
         find(screen, R.id.ivRead).performClick();
         assertEquals("sun", shadowOf(SearchFragment.tts).getLastSpokenText());
+
+        // another activity in front stops the main screen, and coming back restarts it
+        controller.pause().stop().restart().resume();
+        idle();
+        pick("house");
+        find(screen, R.id.ivRead).performClick();
+        assertEquals("house", shadowOf(SearchFragment.tts).getLastSpokenText());
     }
 
     @Test

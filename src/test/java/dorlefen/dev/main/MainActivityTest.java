@@ -58,6 +58,14 @@ public class MainActivityTest {
         return fragment != null && fragment.isVisible() ? fragment : null;
     }
 
+    private int visibleCount() {
+        int visible = 0;
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            visible += fragment != null && fragment.isVisible() ? 1 : 0;
+        }
+        return visible;
+    }
+
     @Test
     public void menuListsEveryEntryAndTheButtonOpensAndClosesIt() {
         ListView menu = find(activity.getWindow().getDecorView(), R.id.actions);
@@ -131,11 +139,18 @@ public class MainActivityTest {
         idle();
         assertEquals("Oxford word list", title());
         assertNotNull(shown(OxfordActivity.TAG));
-        int visible = 0;
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            visible += fragment != null && fragment.isVisible() ? 1 : 0;
-        }
-        assertEquals(1, visible);
+        assertEquals(1, visibleCount());
+    }
+
+    @Test
+    public void favouritesPickedTwiceLeavesOneListAndBackShowsOnlySearch() {
+        openMenuEntry(activity, "favorites://favorites");
+        openMenuEntry(activity, "favorites://favorites");
+        assertEquals(1, visibleCount());
+        activity.onBackPressed();
+        idle();
+        assertNotNull(shown(SearchFragment.TAG));
+        assertEquals(1, visibleCount());
     }
 
     @Test
