@@ -90,6 +90,8 @@ public class SearchFragment extends Fragment implements TextToSpeech.OnInitListe
     private RecentHistoryAdapter recentAdapter;
 
     public static TextToSpeech tts;
+    // The engine that this fragment's view made; tts may hold a newer search view's engine by now.
+    private TextToSpeech ownTts;
 
 
     DictionaryDatabase dictionary;
@@ -103,7 +105,7 @@ public class SearchFragment extends Fragment implements TextToSpeech.OnInitListe
 
         // The static field is replaced on every view creation. onInit arrives later,
         // asynchronously, for the newest instance.
-        tts = new TextToSpeech(getActivity(), this);
+        tts = ownTts = new TextToSpeech(getActivity(), this);
 
         wordText = (TextView) view.findViewById(R.id.tvSword);
 
@@ -492,6 +494,16 @@ public class SearchFragment extends Fragment implements TextToSpeech.OnInitListe
         }
 
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Only the engine this view made is shut down, once its screen is done with it, not on
+        // every stop. A newer search view's engine in tts keeps speaking; the field is left as it is.
+        if (ownTts != null) {
+            ownTts.shutdown();
+        }
     }
 
     @Override

@@ -195,16 +195,6 @@ public class MainActivity extends FragmentActivity {
         }
     }
 
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        // The shared text-to-speech engine is shut down once the activity is done with it, not on
-        // every stop, since only a new search view makes it again. The field is left as it is.
-        if (SearchFragment.tts != null) {
-            SearchFragment.tts.shutdown();
-        }
-    }
-
   // FRAGMENT STUFF
 
     public void showFragment(Uri fragmentUri)

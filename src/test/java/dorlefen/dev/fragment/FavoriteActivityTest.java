@@ -25,13 +25,16 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import unnamed.HistoryItem;
 
 @RunWith(RobolectricTestRunner.class)
 public class FavoriteActivityTest {
 
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
 
     /**
@@ -39,7 +42,9 @@ public class FavoriteActivityTest {
      */
     @Before
     public void markAndOpen() {
-        activity = startMain(new Intent());
+        controller = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+        idle();
+        activity = controller.get();
         View search = activity.getSupportFragmentManager().findFragmentByTag(SearchFragment.TAG).getView();
         favourite(search, "book");
         find(search, R.id.btnChangeLanguage).performClick();
@@ -78,10 +83,15 @@ public class FavoriteActivityTest {
 
         list.performItemClick(null, 0, 0);
         Intent opened = shadowOf(activity).getNextStartedActivity();
+        // as Android runs it: the old screen pauses, the new one starts, then the old one goes
+        controller.pause();
         View search = startMain(opened).getSupportFragmentManager().findFragmentByTag(SearchFragment.TAG).getView();
+        controller.stop().destroy();
         assertEquals("வீடு", ((TextView) find(search, R.id.tvSword)).getText().toString());
         assertEquals("house (n.) a building for living in",
                 ((TextView) find(search, R.id.tvResultSearch)).getText().toString());
+        find(search, R.id.ivRead).performClick();
+        assertEquals("வீடு", shadowOf(SearchFragment.tts).getLastSpokenText());
     }
 
     @Test
