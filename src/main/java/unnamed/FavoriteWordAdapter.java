@@ -88,8 +88,9 @@ public class FavoriteWordAdapter extends ArrayAdapter<HistoryItem> implements Te
 			convertView = view.inflate(R.layout.favorite_list_item, null);
 		}
 
-		// initialize text to speech
-		tts = new TextToSpeech(context, this);
+		// initialize text to speech once, at the first bind; every row shares it
+		if (tts == null)
+			tts = new TextToSpeech(context, this);
 
 		// setting the word name
 		TextView tvWord = (TextView) convertView.findViewById(R.id.favorite_list_item_word);

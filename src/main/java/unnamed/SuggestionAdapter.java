@@ -16,8 +16,8 @@ import dorlefen.dev.main.DictionaryDatabase;
 public class SuggestionAdapter extends CursorAdapter implements Filterable {
 	private TextView textView;
 	/**
-	 * This is static, so every instance shares the last query's cursor, and the constructor starts
-	 * from whatever it holds.
+	 * This is static, so every instance shares the last query's cursor. The constructor starts
+	 * with no cursor, since another adapter closes the shared one when it swaps in its next.
 	 */
 	private static Cursor cachedCursor;
 	private String text;
@@ -30,10 +30,10 @@ public class SuggestionAdapter extends CursorAdapter implements Filterable {
 	}
 
 	public SuggestionAdapter(Context context, int layout, int limit) {
-		super(context, cachedCursor);
+		super(context, null);
 		this.context = context;
 		this.text = text;
-		this.layoutId = R.layout.simple_list_row;
+		this.layoutId = layout;
 		this.limit = limit;
 	}
 

@@ -12,7 +12,7 @@ final class Utf8Validator {
 
     public static boolean isWellFormed(final byte[] bytes, final int off, final int len) {
         // A range that ends mid-sequence yields a nonzero state, so it counts as not well-formed.
-        return Utf8Validator.validate(bytes, off, len) == 0;
+        return Utf8Validator.validate(bytes, off, off + len) == 0;
     }
 
     /**

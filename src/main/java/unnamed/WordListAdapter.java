@@ -87,8 +87,9 @@ public class WordListAdapter extends ArrayAdapter<HistoryItem> implements TextTo
 			convertView = view.inflate(R.layout.row_main, null);
 		}
 
-		// initialize text to speech
-		tts = new TextToSpeech(context, this);
+		// initialize text to speech once, at the first bind; every row shares it
+		if (tts == null)
+			tts = new TextToSpeech(context, this);
 
 		// setting the word name
 		TextView tvWord = (TextView) convertView.findViewById(R.id.textView1);
@@ -109,7 +110,7 @@ public class WordListAdapter extends ArrayAdapter<HistoryItem> implements TextTo
 		// click on the icon speaks the word
 		ivRemove.setOnClickListener(new View.OnClickListener() {
 
-			// tts is read at click time, so it is the instance created by the most recent getView.
+			// tts is the adapter's one engine, made at its first bind.
 			@Override
 			public void onClick(View v) {
 

@@ -29,6 +29,8 @@ public class Utf8ValidatorTest {
         assertFalse(Utf8Validator.isWellFormed(bytes(0xED, 0xA0, 0x80)));
         assertFalse(Utf8Validator.isWellFormed(bytes('a', 0x80)));
         assertFalse(Utf8Validator.isWellFormed(bytes(0xE0, 0xA4, 'a')));
+        // a range is an offset and a length
+        assertTrue(Utf8Validator.isWellFormed(bytes(0xFF, 0xC3, 0xA9, 0xFF), 1, 2));
     }
 
     @Test

@@ -1,7 +1,10 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.speech.tts.TextToSpeech;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
@@ -9,12 +12,14 @@ import android.widget.TextView;
 
 import app.free.dictionaryen_tamil.R;
 
+import java.util.Arrays;
 import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowTextToSpeech;
 
 @RunWith(RobolectricTestRunner.class)
 public class WordListAdapterTest {
@@ -38,5 +43,21 @@ public class WordListAdapterTest {
         assertEquals(1, red.length);
         assertEquals("*in a good way-ish",
                 details.subSequence(details.getSpanStart(red[0]), details.getSpanEnd(red[0])).toString());
+    }
+
+    @Test
+    public void rowsShareOneSpeechEngineThatSpeaksTheTappedWord() {
+        HistoryItem able = new HistoryItem();
+        able.setWord("able");
+        HistoryItem book = new HistoryItem();
+        book.setWord("book");
+        WordListAdapter adapter = new WordListAdapter(RuntimeEnvironment.getApplication(), R.layout.row_main,
+                Arrays.asList(able, book));
+        View row = adapter.getView(0, null, null);
+        TextToSpeech engine = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        adapter.getView(1, null, null);
+        assertSame(engine, ShadowTextToSpeech.getLastTextToSpeechInstance());
+        row.findViewById(R.id.ivRemove).performClick();
+        assertEquals("able", shadowOf(engine).getLastSpokenText());
     }
 }

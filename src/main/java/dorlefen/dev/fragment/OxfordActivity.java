@@ -159,7 +159,7 @@ public class OxfordActivity extends Fragment {
 				searchInput.clearFocus();
 				// A picked suggestion is looked up exactly, like a voice result.
 				voiceSearchPending = true;
-				SearchFragment.hideKeyboard(hostActivity, 0);
+				hideKeyboard(hostActivity, 0);
 				// If the position changes, the spinner listener runs later and resets pageOffset and
 				// scrollPosition.
 				sortSpinner.setSelection(0);
@@ -173,13 +173,15 @@ public class OxfordActivity extends Fragment {
 			public boolean onEditorAction(TextView v, int actionId,
 					KeyEvent event) {
 				searchInput.clearFocus();
-				SearchFragment.hideKeyboard(hostActivity, 0);
+				hideKeyboard(hostActivity, 0);
 				if (actionId == EditorInfo.IME_ACTION_SEARCH) {
 					if (searchInput.getText().toString().trim().equals("")) {
 						// An empty query falls back to spinner entry 1 instead of searching.
 						sortSpinner.setSelection(1);
 					} else {
 						sortSpinner.setSelection(0);
+						// The spinner listener does not run when entry 0 is already selected.
+						pageOffset = 0;
 						currentQuery = searchInput.getText().toString();
 						words.clear();
 						new SearchTask().execute(currentQuery);
@@ -216,9 +218,8 @@ public class OxfordActivity extends Fragment {
 				int lastInScreen = firstVisibleItem + visibleItemCount;
 				// is the bottom item visible & not loading more?
 				scrollPosition = firstVisibleItem;
-				// This also holds when the list is empty (0 == 0 items), so an empty list asks for
-				// the next page unless a search is already in flight.
-				if ((lastInScreen == totalItemCount) && !(loading)) {
+				// An empty list, as reported when the listener is attached, asks for no page.
+				if ((lastInScreen == totalItemCount) && totalItemCount > 0 && !(loading)) {
 					// Step 10 must match pageSize and the 10 in showResults, or pages overlap or
 					// skip rows.
 					pageOffset = pageOffset + 10;
@@ -382,13 +383,15 @@ public class OxfordActivity extends Fragment {
 	}
 
 	/**
-	 * The activity must have a focused view. type is passed as the hide flags, with 0 for none.
+	 * Does nothing when no view holds the focus. type is passed as the hide flags, with 0 for none.
 	 */
 	public static void hideKeyboard(Activity activity, int type) {
 		InputMethodManager inputManager = (InputMethodManager) activity
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
-		inputManager.hideSoftInputFromWindow(activity.getCurrentFocus()
-				.getWindowToken(), type);
+		View focus = activity.getCurrentFocus();
+		if (focus == null)
+			return;
+		inputManager.hideSoftInputFromWindow(focus.getWindowToken(), type);
 	}
 
 	class SearchTask extends AsyncTask<String, Integer, List<HistoryItem>> {

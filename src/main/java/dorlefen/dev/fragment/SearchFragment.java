@@ -233,7 +233,7 @@ public class SearchFragment extends Fragment implements TextToSpeech.OnInitListe
                     Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
                     intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
                     if (languageMode == 1) {
-                        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, "en");
+                        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, "ta");
                     } else {
                         intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, "en");
                     }
@@ -536,6 +536,9 @@ public class SearchFragment extends Fragment implements TextToSpeech.OnInitListe
         Cursor cursor = null;
         try {
             cursor = dictionary.getHistory();
+            // the cursor of the adapter being replaced is closed
+            if (recentAdapter != null && recentAdapter.getCursor() != null)
+                recentAdapter.getCursor().close();
             recentAdapter = new RecentHistoryAdapter(activity, cursor);
             recentList.setAdapter(recentAdapter);
         } catch (Exception e) {

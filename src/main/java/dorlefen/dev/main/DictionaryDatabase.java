@@ -64,9 +64,9 @@ public class DictionaryDatabase extends SQLiteOpenHelper {
 
 		} else {
 
-			// Creates an empty database in the application's default path,
-			// which is then overwritten by the bundled copy.
-			this.getReadableDatabase();
+			// Creates an empty database in the application's default path, and closes it
+			// before the bundled copy overwrites it, so the helper opens the copy next time.
+			this.getReadableDatabase().close();
 
 			// An IOException from the copy reaches callers as an Error, not as the declared
 			// IOException.
@@ -89,7 +89,7 @@ public class DictionaryDatabase extends SQLiteOpenHelper {
 	public void ensureHistoryTable() {
 		try {
 			openDatabase();
-			database.rawQuery("SELECT  * FROM phrase2 WHERE favorite=1", null);
+			database.rawQuery("SELECT  * FROM phrase2 WHERE favorite=1", null).close();
 			database.execSQL("CREATE TABLE IF NOT EXISTS history"
 					+ " (_id INTEGER PRIMARY KEY  AUTOINCREMENT  NOT NULL , code INTEGER NOT NULL , l_from TEXT, type INTEGER NOT NULL )");
 		} catch (Exception e) {
@@ -184,11 +184,12 @@ public class DictionaryDatabase extends SQLiteOpenHelper {
 
 	/**
 	 * Only the history methods and clearHistory use this field. The other queries go through the
-	 * helper's getWritableDatabase.
+	 * helper's getWritableDatabase. An open handle is kept rather than replaced.
 	 */
 	public void openDatabase() throws SQLException {
 		String myPath = databasePath + databaseName;
-		database = SQLiteDatabase.openDatabase(myPath, null, SQLiteDatabase.OPEN_READWRITE);
+		if (database == null || !database.isOpen())
+			database = SQLiteDatabase.openDatabase(myPath, null, SQLiteDatabase.OPEN_READWRITE);
 
 	}
 
@@ -268,6 +269,7 @@ public class DictionaryDatabase extends SQLiteOpenHelper {
 				itemList.add(item);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		return itemList;
 	}
 
@@ -301,6 +303,7 @@ public class DictionaryDatabase extends SQLiteOpenHelper {
 				itemList.add(item);
 			} while (dat_cursor.moveToNext());
 		}
+		dat_cursor.close();
 		return itemList;
 	}
 
@@ -368,8 +371,8 @@ public class DictionaryDatabase extends SQLiteOpenHelper {
 				item.setFavorite(cursor.getInt(5));
 				itemList.add(item);
 			} while (cursor.moveToNext());
-			cursor.close();
 		}
+		cursor.close();
 		selectQuery = "SELECT  * FROM phrase2 WHERE favorite=1";
 		cursor = db.rawQuery(selectQuery, null);
 		if (cursor.moveToFirst()) {
@@ -388,8 +391,8 @@ public class DictionaryDatabase extends SQLiteOpenHelper {
 				item.setFavorite(cursor.getInt(5));
 				itemList.add(item);
 			} while (cursor.moveToNext());
-			cursor.close();
 		}
+		cursor.close();
 
 		return itemList;
 	}
@@ -448,6 +451,7 @@ public class DictionaryDatabase extends SQLiteOpenHelper {
 				itemList.add(item);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		return itemList;
 	}
 
@@ -479,6 +483,7 @@ public class DictionaryDatabase extends SQLiteOpenHelper {
 				itemList.add(item);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		return itemList;
 	}
 

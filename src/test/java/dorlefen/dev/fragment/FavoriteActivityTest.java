@@ -6,9 +6,11 @@ import static dorlefen.dev.main.Screens.openMenuEntry;
 import static dorlefen.dev.main.Screens.startMain;
 import static dorlefen.dev.main.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.CheckBox;
@@ -28,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowTextToSpeech;
 
 import unnamed.HistoryItem;
 
@@ -76,6 +79,10 @@ public class FavoriteActivityTest {
     public void listsBothTablesFiltersAndATapOpensTheWordOnSearch() throws Exception {
         final ListView list = list();
         assertEquals(List.of("book", "வீடு"), words(list));
+        // the rows share one speech engine
+        TextToSpeech engine = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        list.getAdapter().getView(0, null, list);
+        assertSame(engine, ShadowTextToSpeech.getLastTextToSpeechInstance());
 
         list.setFilterText("வீ");
         waitFor(() -> list.getAdapter().getCount() == 1);

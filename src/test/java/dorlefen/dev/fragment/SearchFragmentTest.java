@@ -37,6 +37,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import unnamed.SuggestionAdapter;
+
 @RunWith(RobolectricTestRunner.class)
 public class SearchFragmentTest {
 
@@ -72,6 +74,14 @@ public class SearchFragmentTest {
         input.setText("அ");
         waitFor(() -> input.getAdapter().getCount() == 2);
         assertEquals("அம்மா", ((Cursor) input.getAdapter().getItem(0)).getString(1));
+
+        // an adapter's rows stay when an older adapter filters again
+        final SuggestionAdapter older = (SuggestionAdapter) input.getAdapter();
+        SuggestionAdapter newer = new SuggestionAdapter(activity, R.layout.simple_list_row, 1);
+        int rows = newer.getCount();
+        older.getFilter().filter("வ");
+        waitFor(() -> older.getCount() == 1);
+        assertEquals(rows, newer.getCount());
     }
 
     @Test
@@ -159,6 +169,10 @@ public class SearchFragmentTest {
         request = askForVoice();
         shadowOf(activity).receiveResult(request, Activity.RESULT_CANCELED, null);
         assertEquals("Cant not find", ShadowToast.getTextOfLatestToast());
+
+        // TA=>EN listens for Tamil
+        find(screen, R.id.btnChangeLanguage).performClick();
+        assertEquals("ta", askForVoice().getStringExtra(RecognizerIntent.EXTRA_LANGUAGE));
     }
 
     private Intent askForVoice() {
