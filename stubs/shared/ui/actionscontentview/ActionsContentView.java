@@ -12,17 +12,17 @@ import android.view.ViewGroup;
 public class ActionsContentView extends ViewGroup {
 
     public interface OnActionsContentListener {
-        void a(ActionsContentView actionsContentView, boolean isActionsVisible);
+        void onContentStateChanged(ActionsContentView actionsContentView, boolean isContentShown);
 
-        void b(ActionsContentView actionsContentView, boolean isContentVisible);
+        void onContentStateInAction(ActionsContentView actionsContentView, boolean isContentShowing);
     }
 
     /**
-     * a(true) lets touches reach the content, a(false) stops them.
+     * setIgnoreTouchEvents(true) stops touches from reaching the content, false lets them through.
      */
     public class ContentController {
-        public void a(boolean enabled) {
-            contentTouchable = enabled;
+        public void setIgnoreTouchEvents(boolean ignore) {
+            contentTouchable = !ignore;
         }
     }
 
@@ -53,21 +53,21 @@ public class ActionsContentView extends ViewGroup {
     /**
      * Whether the actions are shown.
      */
-    public boolean a() {
+    public boolean isActionsShown() {
         return actionsShown;
     }
 
     /**
      * Shows the actions.
      */
-    public void b() {
+    public void showActions() {
         showActions(true);
     }
 
     /**
      * Shows the content.
      */
-    public void d() {
+    public void showContent() {
         showActions(false);
     }
 
@@ -78,8 +78,8 @@ public class ActionsContentView extends ViewGroup {
         actionsShown = shown;
         requestLayout();
         if (listener != null) {
-            listener.a(this, shown);
-            listener.b(this, !shown);
+            listener.onContentStateChanged(this, !shown);
+            listener.onContentStateInAction(this, !shown);
         }
     }
 

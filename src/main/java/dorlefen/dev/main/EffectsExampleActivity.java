@@ -64,12 +64,12 @@ public class EffectsExampleActivity extends FragmentActivity {
         ((ActionsContentView)findViewById(R.id.actionsContentView)).setOnActionsContentListener(
                 new ActionsContentView.OnActionsContentListener() {
                     @Override
-                    public void a(ActionsContentView actionsContentView, boolean isActionsVisible) {
-                        actionsContentView.getContentController().a(!isActionsVisible);
+                    public void onContentStateChanged(ActionsContentView actionsContentView, boolean isContentShown) {
+                        actionsContentView.getContentController().setIgnoreTouchEvents(!isContentShown);
                     }
 
                     @Override
-                    public void b(ActionsContentView actionsContentView, boolean isContentVisible) {
+                    public void onContentStateInAction(ActionsContentView actionsContentView, boolean isContentShowing) {
                         // do nothing
                     }
                 }

@@ -2,7 +2,6 @@ package dorlefen.dev.main;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -100,7 +99,7 @@ public class MainActivity extends FragmentActivity {
                 } else {
                     showFragment(link);
 
-                    actionsView.d();
+                    actionsView.showContent();
                 }
             }
         });
@@ -165,10 +164,10 @@ public class MainActivity extends FragmentActivity {
      */
     public void onActionsButtonClick(View view) {
 
-        if (actionsView.a()) {
-            actionsView.d();
+        if (actionsView.isActionsShown()) {
+            actionsView.showContent();
         } else {
-            actionsView.b();
+            actionsView.showActions();
         }
     }
     @Override
@@ -182,7 +181,7 @@ public class MainActivity extends FragmentActivity {
     @Override
     public void onStart() {
         super.onStart();
-        EasyTracker.getInstance((Context) this).a(this);
+        EasyTracker.getInstance(this).activityStart(this);
     }
 
     @Override
@@ -190,7 +189,7 @@ public class MainActivity extends FragmentActivity {
         super.onStop();
         // Failures while stopping tracking are ignored.
         try{
-            EasyTracker.getInstance((Context) this).b(this);
+            EasyTracker.getInstance(this).activityStop(this);
         }catch (Exception e){
         }
     }

@@ -79,9 +79,9 @@ public class MainActivityTest {
 
         ActionsContentView actions = find(activity.getWindow().getDecorView(), R.id.actionsContentView);
         activity.onActionsButtonClick(null);
-        assertTrue(actions.a());
+        assertTrue(actions.isActionsShown());
         activity.onActionsButtonClick(null);
-        assertFalse(actions.a());
+        assertFalse(actions.isActionsShown());
     }
 
     @Test

@@ -15,12 +15,12 @@ public class EasyTracker {
     /**
      * An activity starts.
      */
-    public void a(Activity activity) {
+    public void activityStart(Activity activity) {
     }
 
     /**
      * An activity stops.
      */
-    public void b(Activity activity) {
+    public void activityStop(Activity activity) {
     }
 }
