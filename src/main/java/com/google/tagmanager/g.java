@@ -10,7 +10,7 @@ class g {
     /**
      * Logs a warning.
      */
-    public static void a(String message) {
+    public static void warn(String message) {
         Log.w("GoogleTagManager", message);
     }
 }

@@ -4,11 +4,11 @@ package com.google.tagmanager;
  * A value with a flag beside it.
  */
 class i<T> {
-    private final T a;
-    private final boolean b;
+    private final T value;
+    private final boolean flag;
 
     i(T value, boolean flag) {
-        this.a = value;
-        this.b = flag;
+        this.value = value;
+        this.flag = flag;
     }
 }

@@ -5,7 +5,7 @@ import unnamed.Proto;
 class k {
 
     /**
-     * Loading k initializes o first, because o.a() supplies the value used here.
+     * Loading k initializes o first, because o.getFailureValue() supplies the value used here.
      */
-    private static final i<Proto.Value> a = new i<Proto.Value>(o.a(), true);
+    private static final i<Proto.Value> failureValue = new i<Proto.Value>(o.getFailureValue(), true);
 }

@@ -4,50 +4,50 @@ package com.google.tagmanager;
  * A number that is either a double or an int64.
  */
 class n extends Number {
-    private final Number a;
+    private final Number value;
 
     private n(Number value) {
-        this.a = value;
+        this.value = value;
     }
 
     /**
      * An int64 number.
      */
-    public static n a(long value) {
+    public static n int64(long value) {
         return new n(Long.valueOf(value));
     }
 
     /**
      * Whether this holds a double.
      */
-    public boolean a() {
-        return a instanceof Double;
+    public boolean isDouble() {
+        return value instanceof Double;
     }
 
     /**
      * Whether this holds an int64.
      */
-    public boolean b() {
-        return a instanceof Long;
+    public boolean isInt64() {
+        return value instanceof Long;
     }
 
     @Override
     public int intValue() {
-        return a.intValue();
+        return value.intValue();
     }
 
     @Override
     public long longValue() {
-        return a.longValue();
+        return value.longValue();
     }
 
     @Override
     public float floatValue() {
-        return a.floatValue();
+        return value.floatValue();
     }
 
     @Override
     public double doubleValue() {
-        return a.doubleValue();
+        return value.doubleValue();
     }
 }

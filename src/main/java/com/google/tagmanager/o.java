@@ -9,28 +9,28 @@ import unnamed.Proto;
 
 class o {
 
-    private static final Object a_4 = null;
-    private static Long b = new Long(0);
-    private static Double c_3 = new Double(0);
-    private static n d = n.a(0L);
-    private static String e = new String("");
-    private static Boolean f = new Boolean(false);
-    private static List<Object> g_2 = new ArrayList<Object>(0);
-    private static Map<Object, Object> h = new HashMap<Object, Object>();
+    private static final Object defaultObject = null;
+    private static Long defaultInt64 = new Long(0);
+    private static Double defaultDouble = new Double(0);
+    private static n defaultNumber = n.int64(0L);
+    private static String defaultString = new String("");
+    private static Boolean defaultBoolean = new Boolean(false);
+    private static List<Object> defaultList = new ArrayList<Object>(0);
+    private static Map<Object, Object> defaultMap = new HashMap<Object, Object>();
     /**
-     * Must stay after e: static fields initialize in textual order, and a(null) would return this
-     * still-null field.
+     * Must stay after defaultString: static fields initialize in textual order, and
+     * objectToValue(null) would return this still-null field.
      */
-    private static Proto.Value i = a(e);
+    private static Proto.Value failureValue = objectToValue(defaultString);
 
     /**
      * Returns the shared failure value; callers detect failure by reference equality, so a value
      * with equal content built elsewhere does not count as a failure.
      */
-    public static Proto.Value a() { return i; }
+    public static Proto.Value getFailureValue() { return failureValue; }
 
     // Converts a plain Java object into a Value; unsupported types yield the error value.
-    public static Proto.Value a(Object object) {
+    public static Proto.Value objectToValue(Object object) {
         Proto.Value.Builder builder = Proto.Value.newBuilder();
         Proto.Value value;
         // An existing Value is returned as the same object, and no containsReferences flag is
@@ -46,11 +46,11 @@ class o {
 
                 boolean containsMacros = false;
                 for (Object val : (List) object) {
-                    Proto.Value innerVal = a(val);
+                    Proto.Value innerVal = objectToValue(val);
                     // A single element that cannot be converted aborts the whole list, with no
                     // partial result. A list that holds the failure value itself also aborts here.
-                    if (innerVal == i) {
-                        return i;
+                    if (innerVal == failureValue) {
+                        return failureValue;
                     }
                     // Reference flags from nested items propagate to the enclosing list.
                     containsMacros = containsMacros || innerVal.containsReferences();
@@ -63,11 +63,11 @@ class o {
 
                 boolean containsMacros = false;
                 for (Map.Entry<Object, Object> entry : ((Map<Object, Object>) object).entrySet()) {
-                    Proto.Value key = a(entry.getKey());
-                    Proto.Value val = a(entry.getValue());
+                    Proto.Value key = objectToValue(entry.getKey());
+                    Proto.Value val = objectToValue(entry.getValue());
                     // Either a key or a value that cannot be converted discards the entire map.
-                    if (key == i || val == i) {
-                        return i;
+                    if (key == failureValue || val == failureValue) {
+                        return failureValue;
                     }
                     containsMacros = containsMacros || key.containsReferences() || val.containsReferences();
                     builder.addMapKey(key);
@@ -75,16 +75,16 @@ class o {
                 }
                 fromTemplate = containsMacros;
 
-            } else if (b(object)) {
+            } else if (isDouble(object)) {
                 builder.setType(Proto.Value.Type.STRING).setString(object.toString());
-            } else if (c(object)) {
-                builder.setType(Proto.Value.Type.INTEGER).setInteger(d(object));
+            } else if (isInt64(object)) {
+                builder.setType(Proto.Value.Type.INTEGER).setInteger(getInt64(object));
             } else if (object instanceof Boolean) {
                 builder.setType(Proto.Value.Type.BOOLEAN).setBoolean((Boolean)object);
             } else {
                 // Null input also lands here and yields the failure value.
-                g.a("Converting to Value from unknown object type: " + (object == null ? "null" : object.getClass().toString()));
-                return i;
+                g.warn("Converting to Value from unknown object type: " + (object == null ? "null" : object.getClass().toString()));
+                return failureValue;
             }
             // Only a list or map can set this, and only when some nested item is marked.
             if (fromTemplate) {
@@ -95,29 +95,29 @@ class o {
         return value;
     }
 
-    private static boolean b(Object object) {
+    private static boolean isDouble(Object object) {
         return object instanceof Double
                 || object instanceof Float
-                || object instanceof n && ((n)object).a();
+                || object instanceof n && ((n)object).isDouble();
     }
 
-    private static boolean c(Object object) {
+    private static boolean isInt64(Object object) {
         return object instanceof Byte
                 || object instanceof Short
                 || object instanceof Integer
                 || object instanceof Long
-                || object instanceof n && ((n) object).b();
+                || object instanceof n && ((n) object).isInt64();
     }
 
     /**
      * Widens through longValue(). A non-Number logs a message and yields 0.
      */
-    private static long d(Object object) {
+    private static long getInt64(Object object) {
         long result = 0;
         if (object instanceof Number) {
             result = ((Number) object).longValue();
         } else {
-            g.a("getInt64 received non-Number");
+            g.warn("getInt64 received non-Number");
         }
         return result;
 

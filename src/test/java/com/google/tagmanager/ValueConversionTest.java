@@ -21,14 +21,14 @@ public class ValueConversionTest {
 
     @Test
     public void convertsPlainObjectsListsAndMaps() {
-        assertEquals("word", o.a("word").getString());
-        assertEquals("1.5", o.a(1.5d).getString());
-        assertEquals(Value.Type.INTEGER, o.a(7).getType());
-        assertEquals(7L, o.a(7).getInteger());
-        assertEquals(1L << 40, o.a(n.a(1L << 40)).getInteger());
-        assertTrue(o.a(true).getBoolean());
+        assertEquals("word", o.objectToValue("word").getString());
+        assertEquals("1.5", o.objectToValue(1.5d).getString());
+        assertEquals(Value.Type.INTEGER, o.objectToValue(7).getType());
+        assertEquals(7L, o.objectToValue(7).getInteger());
+        assertEquals(1L << 40, o.objectToValue(n.int64(1L << 40)).getInteger());
+        assertTrue(o.objectToValue(true).getBoolean());
 
-        Value list = o.a(Arrays.asList("a", 2L));
+        Value list = o.objectToValue(Arrays.asList("a", 2L));
         assertEquals(Value.Type.LIST, list.getType());
         assertEquals("a", list.getListItemList().get(0).getString());
         assertEquals(2L, list.getListItemList().get(1).getInteger());
@@ -36,7 +36,7 @@ public class ValueConversionTest {
 
         Map<Object, Object> map = new LinkedHashMap<>();
         map.put("key", false);
-        Value converted = o.a(map);
+        Value converted = o.objectToValue(map);
         assertEquals(Value.Type.MAP, converted.getType());
         assertEquals("key", converted.getMapKeyList().get(0).getString());
         assertEquals(Value.Type.BOOLEAN, converted.getMapValueList().get(0).getType());
@@ -45,19 +45,19 @@ public class ValueConversionTest {
     @Test
     public void keepsAValueAndMarksContainersThatHoldAReference() {
         Value reference = Value.newBuilder().setType(Value.Type.STRING).setContainsReferences(true).build();
-        assertSame(reference, o.a(reference));
-        assertTrue(o.a(Collections.singletonList(reference)).containsReferences());
-        assertTrue(o.a(Collections.singletonMap("key", reference)).containsReferences());
+        assertSame(reference, o.objectToValue(reference));
+        assertTrue(o.objectToValue(Collections.singletonList(reference)).containsReferences());
+        assertTrue(o.objectToValue(Collections.singletonMap("key", reference)).containsReferences());
     }
 
     @Test
     public void unknownObjectsAndContainersHoldingThemGiveTheSharedFailureValue() {
         Object unknown = new Object();
-        assertSame(o.a(), o.a(null));
-        assertSame(o.a(), o.a(unknown));
-        assertSame(o.a(), o.a(Arrays.asList("a", unknown)));
-        assertSame(o.a(), o.a(Collections.singletonMap("key", unknown)));
-        assertSame(o.a(), o.a(Collections.singletonMap(unknown, "value")));
+        assertSame(o.getFailureValue(), o.objectToValue(null));
+        assertSame(o.getFailureValue(), o.objectToValue(unknown));
+        assertSame(o.getFailureValue(), o.objectToValue(Arrays.asList("a", unknown)));
+        assertSame(o.getFailureValue(), o.objectToValue(Collections.singletonMap("key", unknown)));
+        assertSame(o.getFailureValue(), o.objectToValue(Collections.singletonMap(unknown, "value")));
     }
 
     @Test
