@@ -1,8 +1,7 @@
 package unnamed;
 
 /**
- * Plain value holder for a dictionary or word-list row. Where callers use two names for one
- * value, both read the same field.
+ * Plain value holder for a dictionary or word-list row.
  */
 public class HistoryItem {
 	private int id;
@@ -17,9 +16,6 @@ public class HistoryItem {
 	private int displayMode;
 
 	public int getId() {
-		return id;
-	}
-	public int getWordId() {
 		return id;
 	}
 	public void setId(int id) {
@@ -37,28 +33,16 @@ public class HistoryItem {
 	public String getMeanings() {
 		return meanings;
 	}
-	public String getMeaning() {
-		return meanings;
-	}
 	public void setMeanings(String meanings) {
 		this.meanings = meanings;
 	}
 	public String getPhonetic() {
 		return phonetic;
 	}
-	public String getSpelling() {
-		return phonetic;
-	}
 	public void setPhonetic(String phonetic) {
 		this.phonetic = phonetic;
 	}
-	/**
-	 * The details text is also what a saved word keeps as its summary.
-	 */
 	public String getDetails() {
-		return details;
-	}
-	public String getSummary() {
 		return details;
 	}
 	public void setDetails(String details) {
@@ -73,13 +57,13 @@ public class HistoryItem {
 	public void setUsage(int usage) {
 		this.usage = usage;
 	}
-	public int isFavorite() {
+	public int getFavorite() {
 		return favorite;
 	}
 	public void setFavorite(int favorite) {
 		this.favorite = favorite;
 	}
-	public int getDetailsFlag() {
+	public int getDisplayMode() {
 		return displayMode;
 	}
 	public void setDisplayMode(int displayMode) {

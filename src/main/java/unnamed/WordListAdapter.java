@@ -97,12 +97,12 @@ public class WordListAdapter extends ArrayAdapter<HistoryItem> implements TextTo
 
 		// set meaning
 		TextView tvMeans = (TextView) convertView.findViewById(R.id.textView2);
-		tvMeans.setText(item.getMeaning());
+		tvMeans.setText(item.getMeanings());
 
 		// set spelling
 		TextView tvSpelling = (TextView) convertView
 				.findViewById(R.id.textView4);
-		tvSpelling.setText(item.getSpelling());
+		tvSpelling.setText(item.getPhonetic());
 
 		ImageView ivRemove = (ImageView) convertView
 				.findViewById(R.id.ivRemove);
@@ -142,7 +142,7 @@ public class WordListAdapter extends ArrayAdapter<HistoryItem> implements TextTo
 		detailsLayout = (LinearLayout) convertView.findViewById(R.id.llDetails);
 		// Visibility is set in both branches because recycled rows keep their previous state. Any
 		// flag other than 1 hides the details.
-		if (item.getDetailsFlag() == 1) {
+		if (item.getDisplayMode() == 1) {
 			// show the detailed explanation, formatted line by line as HTML
 			TextView tvMore = (TextView) convertView.findViewById(R.id.tvMore);
 			

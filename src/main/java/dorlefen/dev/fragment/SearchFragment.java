@@ -459,15 +459,15 @@ public class SearchFragment extends Fragment implements TextToSpeech.OnInitListe
             llTop.setVisibility(View.VISIBLE);
             // wordId must be set before setChecked. A state change there fires the checkbox
             // listener, which writes the favorite flag for wordId.
-            wordId = results.get(0).getWordId();
-            if (results.get(0).isFavorite() == 1) {
+            wordId = results.get(0).getId();
+            if (results.get(0).getFavorite() == 1) {
                 favoriteBox.setChecked(true);
             } else {
                 favoriteBox.setChecked(false);
             }
 
             wordText.setText(results.get(0).getWord());
-            String decryptString = results.get(0).getMeaning();
+            String decryptString = results.get(0).getMeanings();
             try {
                 // Meanings are stored enciphered. If decryption throws, the stored text is shown
                 // as it is.

@@ -317,7 +317,8 @@ public class DictionaryDatabase extends SQLiteOpenHelper {
 		values.put("_id", item.getId());
 		values.put("sphonetic", item.getPhonetic());
 		values.put("smeanings", item.getMeanings());
-		values.put("ssummary", item.getSummary());
+		// The details text is what a saved word keeps as its summary.
+		values.put("ssummary", item.getDetails());
 		values.put("sword", item.getWord());
 		long id = db.insert(saveTable, null, values);
 		return id;

@@ -36,6 +36,6 @@ public class WelcomeTest {
         dictionary.setFavorite(1, 1, 0);
         Welcome later = Robolectric.buildActivity(Welcome.class).setup().get();
         assertOpensMain(later);
-        assertEquals(1, dictionary.findPhrases("apple", 0).get(0).isFavorite());
+        assertEquals(1, dictionary.findPhrases("apple", 0).get(0).getFavorite());
     }
 }
