@@ -76,9 +76,9 @@ public class FavoriteListAdapter extends ArrayAdapter<ItemInfo>implements Filter
 
 		final ItemInfo item = displayed.get(position);
 		if (convertView == null){
-			LayoutInflater view = (LayoutInflater) context
+			LayoutInflater inflater = (LayoutInflater) context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			convertView = view.inflate(R.layout.row_favo, null);
+			convertView = inflater.inflate(R.layout.row_favo, null);
 		} 
 
 		// All four fields and the color are set on every bind because a recycled row keeps the
@@ -172,7 +172,7 @@ public class FavoriteListAdapter extends ArrayAdapter<ItemInfo>implements Filter
 
 					ItemInfo itemInfo = all.get(i);
 
-					filterableString = itemInfo.getTitle().toString().toLowerCase();
+					filterableString = itemInfo.getTitle().toLowerCase();
 
 					if (filterableString.contains(filterString)) {
 						foundItems.add(itemInfo);

@@ -83,9 +83,9 @@ public class FavoriteWordAdapter extends ArrayAdapter<HistoryItem> implements Te
 		final HistoryItem item = displayed.get(position);
 		if (convertView == null) {
 			// setup resource view
-			LayoutInflater view = (LayoutInflater) context
+			LayoutInflater inflater = (LayoutInflater) context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			convertView = view.inflate(R.layout.favorite_list_item, null);
+			convertView = inflater.inflate(R.layout.favorite_list_item, null);
 		}
 
 		// initialize text to speech once, at the first bind; every row shares it
@@ -168,7 +168,7 @@ public class FavoriteWordAdapter extends ArrayAdapter<HistoryItem> implements Te
 
 					HistoryItem itemInfo = all.get(i);
 
-					filterableString = itemInfo.getWord().toString().toLowerCase();
+					filterableString = itemInfo.getWord().toLowerCase();
 
 					if (filterableString.contains(filterString)) {
 						foundItems.add(itemInfo);

@@ -20,21 +20,19 @@ public class SuggestionAdapter extends CursorAdapter implements Filterable {
 	 * with no cursor, since another adapter closes the shared one when it swaps in its next.
 	 */
 	private static Cursor cachedCursor;
-	private String text;
 	Context context;
 	int layoutId;
-	int limit = 0;
+	int languageMode = 0;
 	@Override
 	public CharSequence convertToString(Cursor cursor) {
 		return formatRow(cursor);
 	}
 
-	public SuggestionAdapter(Context context, int layout, int limit) {
+	public SuggestionAdapter(Context context, int layout, int languageMode) {
 		super(context, null);
 		this.context = context;
-		this.text = text;
 		this.layoutId = layout;
-		this.limit = limit;
+		this.languageMode = languageMode;
 	}
 
 	@Override
@@ -46,7 +44,7 @@ public class SuggestionAdapter extends CursorAdapter implements Filterable {
 	
 	public String formatRow(Cursor cursor){
 		// The row text is column 1 of the cursor.
-		return cursor.getString(1).toString();
+		return cursor.getString(1);
 	}
 
 	@Override
@@ -69,7 +67,7 @@ public class SuggestionAdapter extends CursorAdapter implements Filterable {
 				DictionaryDatabase db = new DictionaryDatabase(context);
 				db.openDatabase();
 				cachedCursor = db.searchByPrefix(constraint.toString().trim(),
-						limit);
+						languageMode);
 				
 			}
 			return cachedCursor;

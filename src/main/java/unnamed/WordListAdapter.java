@@ -82,9 +82,9 @@ public class WordListAdapter extends ArrayAdapter<HistoryItem> implements TextTo
 		final HistoryItem item = displayed.get(position);
 		if (convertView == null) {
 			// setup resource view
-			LayoutInflater view = (LayoutInflater) context
+			LayoutInflater inflater = (LayoutInflater) context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			convertView = view.inflate(R.layout.row_main, null);
+			convertView = inflater.inflate(R.layout.row_main, null);
 		}
 
 		// initialize text to speech once, at the first bind; every row shares it
@@ -104,11 +104,11 @@ public class WordListAdapter extends ArrayAdapter<HistoryItem> implements TextTo
 				.findViewById(R.id.textView4);
 		tvSpelling.setText(item.getPhonetic());
 
-		ImageView ivRemove = (ImageView) convertView
+		ImageView ivSpeak = (ImageView) convertView
 				.findViewById(R.id.ivRemove);
 
 		// click on the icon speaks the word
-		ivRemove.setOnClickListener(new View.OnClickListener() {
+		ivSpeak.setOnClickListener(new View.OnClickListener() {
 
 			// tts is the adapter's one engine, made at its first bind.
 			@Override
@@ -243,7 +243,7 @@ public class WordListAdapter extends ArrayAdapter<HistoryItem> implements TextTo
 
 					HistoryItem itemInfo = all.get(i);
 
-					filterableString = itemInfo.getWord().toString().toLowerCase();
+					filterableString = itemInfo.getWord().toLowerCase();
 
 					if (filterableString.contains(filterString)) {
 						foundItems.add(itemInfo);

@@ -97,7 +97,6 @@ public class AboutFragment extends Fragment {
             @Override
             public void onClick(View v) {
 
-                getActivity();
                 Intent i = new Intent(Intent.ACTION_SEND);
                 i.setType("application/octet-stream");
                 i.putExtra(Intent.EXTRA_SUBJECT, "Dictionary English Tamil");
@@ -147,7 +146,7 @@ public class AboutFragment extends Fragment {
         protected void onPreExecute() {
             // This runs before doInBackground, so progressDialog is set by the time
             // showDeleteFinished runs. Passing true makes the dialog indeterminate.
-            progressDialog = ProgressDialog.show((Context)getActivity(), "delete data", "please wait...", true);
+            progressDialog = ProgressDialog.show(getActivity(), "delete data", "please wait...", true);
         };
         protected List<HistoryItem> deleteHistory(String... word) {
             // A failure is only logged, so "Delete Finish" is still shown afterwards.

@@ -60,7 +60,7 @@ public class FavoriteActivity extends Fragment implements HostCallback {
     }
 
     @Override
-    public void notifyChanged(int i) {
+    public void notifyChanged(int position) {
         favoriteList.setAdapter(new FavoriteWordAdapter(getActivity(), R.layout.favorite_list_item,
                 dictionary.getFavorites(0, 0, ""), presenter));
     }

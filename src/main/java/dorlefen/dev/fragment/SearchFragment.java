@@ -58,7 +58,7 @@ public class SearchFragment extends Fragment implements TextToSpeech.OnInitListe
     private CheckBox favoriteBox;
     private AutoCompleteTextView searchInput;
     private TextView resultText;
-    private TextView key1_text;
+    private TextView phoneticText;
     private ListView recentList;
     private SuggestionAdapter suggestionAdapter;
     private ImageButton clearButton;
@@ -115,7 +115,7 @@ public class SearchFragment extends Fragment implements TextToSpeech.OnInitListe
         searchInput = (AutoCompleteTextView) view.findViewById(R.id.editText1);
         speakButton = (ImageView) view.findViewById(R.id.ivRead);
         llTop = (LinearLayout) view.findViewById(R.id.llTop);
-        key1_text = (TextView) view.findViewById(R.id.tvSphonetic);
+        phoneticText = (TextView) view.findViewById(R.id.tvSphonetic);
         recentList = (ListView) view.findViewById(R.id.lvRecent);
         llMain = (LinearLayout) view.findViewById(R.id.llMain);
         llRecent = (LinearLayout) view.findViewById(R.id.llRecent);
@@ -160,7 +160,7 @@ public class SearchFragment extends Fragment implements TextToSpeech.OnInitListe
             // is swallowed, so those later calls meet the database in whatever state it was left.
             dictionary.prepareDatabase();
         } catch (Exception e) {
-            String error = e.getMessage();
+            e.getMessage();
         }
         wordHistory = new Vector<String>();
         // Suggestions start after the first typed character.
@@ -169,7 +169,6 @@ public class SearchFragment extends Fragment implements TextToSpeech.OnInitListe
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                String keyWord = s.toString().trim();
                 Log.i("type", String.valueOf(languageMode));
                 // A new adapter is built on every change so suggestions follow the languageMode
                 // current at that keystroke. A mode switch takes effect at the next edit.
@@ -276,8 +275,7 @@ public class SearchFragment extends Fragment implements TextToSpeech.OnInitListe
 
             @Override
             public void onClick(View v) {
-                InputMethodManager imm;
-                imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+                InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
 
                 // The mode is read back from the button label, so the label must match enToTaLabel
                 // or taToEnLabel exactly. Any other label falls into the else branch and yields
@@ -310,16 +308,16 @@ public class SearchFragment extends Fragment implements TextToSpeech.OnInitListe
         showRecentList();
         recentList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                                    long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position,
+                                    long id) {
                 try {
                     // Each history row must carry "l_from" (the word) and "type" (the mode). A
                     // missing column or any other failure is swallowed, and the tap does nothing.
-                    Cursor cursor = (Cursor) arg0.getItemAtPosition(arg2);
-                    int icolIndex = cursor.getColumnIndex("l_from");
-                    String keyword = cursor.getString(icolIndex);
-                    int ctype = cursor.getInt(cursor.getColumnIndex("type"));
-                    if (ctype == 1) {
+                    Cursor cursor = (Cursor) parent.getItemAtPosition(position);
+                    int wordColumn = cursor.getColumnIndex("l_from");
+                    String keyword = cursor.getString(wordColumn);
+                    int type = cursor.getInt(cursor.getColumnIndex("type"));
+                    if (type == 1) {
                         languageButton.setText(taToEnLabel);
                         languageMode = 1;
                         locale = Locale.ENGLISH;
@@ -332,7 +330,7 @@ public class SearchFragment extends Fragment implements TextToSpeech.OnInitListe
                     }
                     // The mode is set before setText because setText fires the watcher, which
                     // builds the suggestion adapter from languageMode.
-                    search(keyword, ctype);
+                    search(keyword, type);
                     searchInput.setText(keyword);
                     searchInput.clearFocus();
 
@@ -391,24 +389,24 @@ public class SearchFragment extends Fragment implements TextToSpeech.OnInitListe
                     // Exactly one result is searched at once. Any other count opens a picker
                     // dialog built from the list.
                     if (results.size() == 1) {
-                        String transString = results.get(0).toString().trim();
-                        search(transString, languageMode);
+                        String spoken = results.get(0).trim();
+                        search(spoken, languageMode);
                         searchInput.clearFocus();
                         return;
                     }
 
-                    AlertDialog.Builder b = new AlertDialog.Builder(activity);
-                    b.setTitle("Ý của bạn là");
+                    AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                    builder.setTitle("Ý của bạn là");
                     final ListView lst = new ListView(activity);
                     lst.setAdapter(new ArrayAdapter<>(activity, android.R.layout.simple_list_item_1, android.R.id.text1, results));
-                    b.setView(lst);
-                    final Dialog dlg = b.create();
+                    builder.setView(lst);
+                    final Dialog dlg = builder.create();
                     dlg.show();
                     lst.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                            String abc = results.get(position);
-                            search(abc, languageMode);
+                            String picked = results.get(position);
+                            search(picked, languageMode);
                             dlg.dismiss();
                         }
                     });
@@ -428,7 +426,7 @@ public class SearchFragment extends Fragment implements TextToSpeech.OnInitListe
     /**
      * The int is passed straight to hideSoftInputFromWindow as its flags. Callers here pass 0.
      */
-    public static void hideKeyboard(Activity activity, int input_method_show_implicit) {
+    public static void hideKeyboard(Activity activity, int flags) {
         InputMethodManager inputManager = (InputMethodManager)
                 activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         View focus = activity.getCurrentFocus();
@@ -437,7 +435,7 @@ public class SearchFragment extends Fragment implements TextToSpeech.OnInitListe
             return;
         }
         inputManager.hideSoftInputFromWindow(focus.
-                getWindowToken(), input_method_show_implicit);
+                getWindowToken(), flags);
     }
 
     /**
@@ -476,9 +474,9 @@ public class SearchFragment extends Fragment implements TextToSpeech.OnInitListe
             }
             try {
                 if (!decryptString.equals("")) {
-                    key1_text.setText("");
+                    phoneticText.setText("");
                 } else {
-                    key1_text.setText("");
+                    phoneticText.setText("");
                 }
                 // The meaning is rendered as HTML markup.
                 resultText.setText(Html.fromHtml(decryptString));

@@ -147,7 +147,7 @@ public class DictionaryDatabase extends SQLiteOpenHelper {
 		if (checkDB != null) {
 			checkDB.close();
 		}
-		return checkDB != null ? true : false;
+		return checkDB != null;
 	}
 
 	/**
@@ -278,32 +278,32 @@ public class DictionaryDatabase extends SQLiteOpenHelper {
 	 * rejects surrounding whitespace.
 	 */
 	public List<ItemInfo> getNextWords() {
-		Cursor dat_cursor = null;
+		Cursor cursor = null;
 		List<ItemInfo> itemList = new ArrayList<ItemInfo>();
 		String selectQuery = "SELECT  * FROM " + wordTable + " WHERE isnext = 1";
 		SQLiteDatabase db = this.getWritableDatabase();
 		try {
-			dat_cursor = db.rawQuery(selectQuery, null);
+			cursor = db.rawQuery(selectQuery, null);
 		} catch (Exception e) {
 			e.getMessage();
 		}
-		if (dat_cursor.moveToFirst()) {
+		if (cursor.moveToFirst()) {
 			do {
 				ItemInfo item = new ItemInfo();
-				int id = Integer.valueOf(dat_cursor.getString(0));
+				int id = Integer.valueOf(cursor.getString(0));
 				item.setPosition(id);
-				item.setTitle(dat_cursor.getString(1));
-				item.setSummary(dat_cursor.getString(2));
-				item.setDetails(dat_cursor.getString(3));
-				item.setExtra(dat_cursor.getString(4));
-				item.setWidth(Integer.valueOf(dat_cursor.getString(5)));
-				item.setHeight(Integer.valueOf(dat_cursor.getString(6)));
-				item.setUrl(dat_cursor.getString(7));
-				item.setRank(Integer.valueOf(dat_cursor.getString(8).trim()));
+				item.setTitle(cursor.getString(1));
+				item.setSummary(cursor.getString(2));
+				item.setDetails(cursor.getString(3));
+				item.setExtra(cursor.getString(4));
+				item.setWidth(Integer.valueOf(cursor.getString(5)));
+				item.setHeight(Integer.valueOf(cursor.getString(6)));
+				item.setUrl(cursor.getString(7));
+				item.setRank(Integer.valueOf(cursor.getString(8).trim()));
 				itemList.add(item);
-			} while (dat_cursor.moveToNext());
+			} while (cursor.moveToNext());
 		}
-		dat_cursor.close();
+		cursor.close();
 		return itemList;
 	}
 

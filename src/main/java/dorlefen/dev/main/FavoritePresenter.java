@@ -19,9 +19,9 @@ public class FavoritePresenter extends HostHolder<HostCallback> {
 		
 	}
 
-	public void addFavorite(HistoryItem mItem, int position, int value) {
+	public void addFavorite(HistoryItem item, int position, int value) {
 		// Writes value as the flag of the item's row in its own table (type 0 phrase, 1 phrase2).
-		dictionary.setFavorite(mItem.getId(), value, mItem.getType());
+		dictionary.setFavorite(item.getId(), value, item.getType());
 		// Tells the host which list position to refresh.
 		host.notifyChanged(position);
 	}

@@ -6,6 +6,6 @@ import android.content.Context;
  * Supplies a Context and receives requests to refresh a list position.
  */
 public interface HostCallback {
-	void notifyChanged(int i);
+	void notifyChanged(int position);
 	Context getContext();
 }

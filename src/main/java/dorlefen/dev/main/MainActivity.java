@@ -106,7 +106,7 @@ public class MainActivity extends FragmentActivity {
         // Both keys are written together in onSaveInstanceState, and the spellings here must match
         // them exactly.
         if (savedInstanceState != null) {
-            currentUri = Uri.parse(savedInstanceState.getString("staCte:uri"));
+            currentUri = Uri.parse(savedInstanceState.getString("state:uri"));
             currentFragmentTag = savedInstanceState.getString("state:fragment_tag");
         }
 
@@ -174,7 +174,7 @@ public class MainActivity extends FragmentActivity {
     protected void onSaveInstanceState(Bundle outState) {
         // currentUri is never null here: it starts as the search URI and showFragment only stores
         // URIs that matched a branch.
-        outState.putString("staCte:uri", currentUri.toString());
+        outState.putString("state:uri", currentUri.toString());
         outState.putString("state:fragment_tag", currentFragmentTag);
         super.onSaveInstanceState(outState);
     }
@@ -213,7 +213,7 @@ public class MainActivity extends FragmentActivity {
         if (!currentUri.equals(fragmentUri)) {
             // The previous fragment is hidden only when switching to a different URI. Reselecting
             // the current screen just shows it again.
-            fragment = (Fragment)fragmentManager.findFragmentByTag(currentFragmentTag);
+            fragment = fragmentManager.findFragmentByTag(currentFragmentTag);
             if (fragment != null) {
                 transaction.hide(fragment);
             }
@@ -223,7 +223,7 @@ public class MainActivity extends FragmentActivity {
 		if (AboutFragment.ABOUT_URI.equals(fragmentUri)) {
             tag = AboutFragment.TAG;
 
-			fragment = (Fragment)fragmentManager.findFragmentByTag(tag);
+			fragment = fragmentManager.findFragmentByTag(tag);
 			if (fragment == null) {
 				fragment = new AboutFragment();
 			}
@@ -234,7 +234,7 @@ public class MainActivity extends FragmentActivity {
             tag = FavoriteActivity.TAG;
             // Favourites gets a new instance every time, unlike about and search, which reuse an
             // existing fragment. The one that was there is removed, so only one list remains.
-            fragment = (Fragment)fragmentManager.findFragmentByTag(tag);
+            fragment = fragmentManager.findFragmentByTag(tag);
             if (fragment != null) {
                 transaction.remove(fragment);
             }
@@ -245,7 +245,7 @@ public class MainActivity extends FragmentActivity {
 		else if (SearchFragment.SEARCH_URI.equals(fragmentUri)) {
             tag = SearchFragment.TAG;
 
-			fragment = (Fragment)fragmentManager.findFragmentByTag(tag);
+			fragment = fragmentManager.findFragmentByTag(tag);
 			if (fragment == null) {
 				fragment = new SearchFragment();
 			}
@@ -254,7 +254,7 @@ public class MainActivity extends FragmentActivity {
 		else if (OxfordActivity.oxfordUri.equals(fragmentUri)) {
             tag = OxfordActivity.TAG;
 
-			fragment = (Fragment)fragmentManager.findFragmentByTag(tag);
+			fragment = fragmentManager.findFragmentByTag(tag);
 			if (fragment == null) {
 				fragment = new OxfordActivity();
 			}
@@ -263,7 +263,7 @@ public class MainActivity extends FragmentActivity {
 		else if (SandboxFragment.SETTINGS_URI.equals(fragmentUri)) {
             tag = SandboxFragment.TAG;
 
-			fragment = (Fragment)fragmentManager.findFragmentByTag(tag);
+			fragment = fragmentManager.findFragmentByTag(tag);
 			if (fragment == null) {
 				fragment = new SandboxFragment();
 			}
@@ -273,7 +273,7 @@ public class MainActivity extends FragmentActivity {
 		else if (fragmentUri.toString().startsWith("http")) {
             tag = WebViewFragment.TAG;
 
-			fragment = (Fragment)fragmentManager.findFragmentByTag(tag);
+			fragment = fragmentManager.findFragmentByTag(tag);
 			if (fragment == null) {
 				fragment = new WebViewFragment();
 			}

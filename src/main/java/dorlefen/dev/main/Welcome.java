@@ -44,15 +44,15 @@ public class Welcome extends Activity {
     class ExtractTask extends AsyncTask<Object, Void, Object>
     {
         @Override
-        protected Object doInBackground(Object... sqlId)
+        protected Object doInBackground(Object... params)
         {
-            return extractArchive((String[])sqlId);
+            return extractArchive((String[])params);
         }
         @Override
         protected void onPostExecute(Object result)          { onExtractionDone((String)result);          }
         @Override
         protected void onPreExecute()                        { }
-        protected String extractArchive(String... sqlId)
+        protected String extractArchive(String... params)
         {
             // Errors are swallowed and "" is always returned, so MainActivity opens whether or not
             // extraction succeeded.
