@@ -220,9 +220,7 @@ public class OxfordActivity extends Fragment {
 				scrollPosition = firstVisibleItem;
 				// An empty list, as reported when the listener is attached, asks for no page.
 				if ((lastInScreen == totalItemCount) && totalItemCount > 0 && !(loading)) {
-					// Step 10 must match pageSize and the 10 in showResults, or pages overlap or
-					// skip rows.
-					pageOffset = pageOffset + 10;
+					pageOffset = pageOffset + pageSize;
 					new SearchTask().execute(currentQuery);
 				}
 
@@ -437,10 +435,10 @@ public class OxfordActivity extends Fragment {
 			// Results are appended. Callers that start a new query clear words first; paging calls
 			// do not.
 			words.addAll(result);
-			// A page shorter than 10 rows marks the end of the data: loading stays true, so
+			// A page shorter than pageSize rows marks the end of the data: loading stays true, so
 			// onScroll stops asking for more pages until a spinner change or new search resets it.
 			// A failed query returns an empty list and ends paging the same way.
-			if (result.size() < 10)
+			if (result.size() < pageSize)
 				loading = true;
 			else
 				loading = false;
