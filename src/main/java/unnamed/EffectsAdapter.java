@@ -23,7 +23,7 @@ public class EffectsAdapter extends BaseAdapter {
 	 */
 	private final String[] names;
 	private final String[][] htmlContents;
-	private final int[] iconIds;
+	private final int[] layoutIds;
 	private final LayoutInflater inflater;
 
 	private static class EffectViewHolder {
@@ -33,7 +33,7 @@ public class EffectsAdapter extends BaseAdapter {
 	@Override
 	public Object getItem(int position) {
 		// Returns the resource id read from effect_layouts.
-		return getIcon(position);
+		return getLayout(position);
 	}
 
 	public EffectsAdapter(Context context) {
@@ -45,13 +45,13 @@ public class EffectsAdapter extends BaseAdapter {
 		htmlContents = new String[][] {
 				res.getStringArray(R.array.effects_actions_html),
 				res.getStringArray(R.array.effects_content_html) };
-		TypedArray icons = res.obtainTypedArray(R.array.effect_layouts);
-		final int iconsCount = icons.length();
-		iconIds = new int[iconsCount];
-		for (int i = 0; i < iconsCount; i++) {
-			iconIds[i] = icons.getResourceId(i, 0);
+		TypedArray layouts = res.obtainTypedArray(R.array.effect_layouts);
+		final int layoutsCount = layouts.length();
+		layoutIds = new int[layoutsCount];
+		for (int i = 0; i < layoutsCount; i++) {
+			layoutIds[i] = layouts.getResourceId(i, 0);
 		}
-		icons.recycle();
+		layouts.recycle();
 
 	}
 
@@ -69,11 +69,11 @@ public class EffectsAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return iconIds.length;
+		return layoutIds.length;
 	}
 
-	public Integer getIcon(int index) {
-		return iconIds[index];
+	public Integer getLayout(int index) {
+		return layoutIds[index];
 	}
 
 	@Override

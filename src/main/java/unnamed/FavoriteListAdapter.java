@@ -83,16 +83,16 @@ public class FavoriteListAdapter extends ArrayAdapter<ItemInfo>implements Filter
 
 		// All four fields and the color are set on every bind because a recycled row keeps the
 		// previous row's values.
-		TextView tv1 = (TextView) convertView.findViewById(R.id.textView1),
-				tv2 = (TextView) convertView.findViewById(R.id.textView2),
-				tv3 = (TextView) convertView.findViewById(R.id.textView3),
-				tv4 = (TextView) convertView.findViewById(R.id.textView4);
+		TextView titleText = (TextView) convertView.findViewById(R.id.textView1),
+				summaryText = (TextView) convertView.findViewById(R.id.textView2),
+				detailsText = (TextView) convertView.findViewById(R.id.textView3),
+				extraText = (TextView) convertView.findViewById(R.id.textView4);
 
 		// set word name
-		tv1.setText(item.getTitle());
+		titleText.setText(item.getTitle());
 
 		// set summary
-		tv2.setText(item.getSummary());
+		summaryText.setText(item.getSummary());
 
 		// the summary without spaces, e.g. "(v)"
 		String type = item.getSummary().trim().replaceAll(" ", "");
@@ -104,20 +104,20 @@ public class FavoriteListAdapter extends ArrayAdapter<ItemInfo>implements Filter
 		if (type.equals("(v)")) {
 			// Matching is exact and case-sensitive after trimming and removing every space, so "(
 			// adj )" also counts as "(adj)".
-			tv2.setTextColor(context.getResources().getColor(redColor));
+			summaryText.setTextColor(context.getResources().getColor(redColor));
 		} else if (type.equals("(n)")) {
-			tv2.setTextColor(context.getResources().getColor(blueColor));
+			summaryText.setTextColor(context.getResources().getColor(blueColor));
 		} else if (type.equals("(adj)")) {
-			tv2.setTextColor(context.getResources().getColor(orangeColor));
+			summaryText.setTextColor(context.getResources().getColor(orangeColor));
 		} else if (type.equals("(adv)")) {
-			tv2.setTextColor(context.getResources().getColor(yellowColor));
+			summaryText.setTextColor(context.getResources().getColor(yellowColor));
 		} else {
-			tv2.setTextColor(context.getResources().getColor(blackColor));
+			summaryText.setTextColor(context.getResources().getColor(blackColor));
 		}
 
-		tv3.setText(item.getDetails());
+		detailsText.setText(item.getDetails());
 
-		tv4.setText(item.getExtra());
+		extraText.setText(item.getExtra());
 
 		ImageView ivUndo = (ImageView) convertView.findViewById(R.id.ivUndo);
 

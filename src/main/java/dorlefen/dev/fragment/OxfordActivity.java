@@ -358,13 +358,13 @@ public class OxfordActivity extends Fragment {
 			} else {
 				AlertDialog.Builder builder = new AlertDialog.Builder(hostActivity);
 				builder.setTitle("Ý của bạn là");
-				ListView modeList = new ListView(hostActivity);
-				modeList.setAdapter(new ArrayAdapter(hostActivity,
+				ListView choiceList = new ListView(hostActivity);
+				choiceList.setAdapter(new ArrayAdapter(hostActivity,
 						android.R.layout.simple_list_item_1, android.R.id.text1, results));
-				builder.setView(modeList);
+				builder.setView(choiceList);
 				final Dialog dialog = builder.create();
 				dialog.show();
-				modeList.setOnItemClickListener(new OnItemClickListener() {
+				choiceList.setOnItemClickListener(new OnItemClickListener() {
 
 					@Override
 					public void onItemClick(AdapterView<?> arg0, View arg1,

@@ -56,7 +56,7 @@ public class EffectsExampleActivity extends FragmentActivity {
 
         // The adapter supplies a layout per position, so this replaces the entire view tree. Every
         // findViewById below must run after it.
-        setContentView(adapter.getIcon(position));
+        setContentView(adapter.getLayout(position));
 
         String title = getString(R.string.action_effects);
         ((TextView)findViewById(android.R.id.text1)).setText(title.toUpperCase());
